@@ -1,0 +1,28 @@
+package app.account;
+
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.AdapterResponseInfo;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+/**
+ * Forwards each paid event of one rewarded ad to EventLogger, along with that ad's loaded adapter
+ * info.
+ */
+public final class PaidEventListener implements OnPaidEventListener {
+    public final RewardedAd ad;
+
+    public PaidEventListener(RewardedAd ad) {
+        this.ad = ad;
+    }
+
+    @Override
+    public void onPaidEvent(AdValue adValue) {
+        // Uses the ad captured at construction, not AdState.rewardedAd, so a later load does not
+        // change which ad is reported.
+        ResponseInfo responseInfo = this.ad.getResponseInfo();
+        AdapterResponseInfo loadedAdapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo();
+        EventLogger.log(loadedAdapterResponseInfo, adValue);
+    }
+}

@@ -1,0 +1,13 @@
+package app.ads;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdRevenueListener;
+
+public final class RewardedRevenueListener implements MaxAdRevenueListener {
+
+    @Override // com.applovin.mediation.MaxAdRevenueListener
+    public final void onAdRevenuePaid(MaxAd maxAd) {
+        RewardedAds.lastAd = maxAd;
+        RewardedAds.revenue = Double.valueOf(maxAd.getRevenue());
+    }
+}

@@ -1,0 +1,11 @@
+package app.ads;
+
+import java.util.TimerTask;
+
+public final class RewardedTimeoutTask extends TimerTask {
+
+    @Override
+    public final void run() {
+        RewardedAds.notifyLoadFailed("Time Out");
+    }
+}

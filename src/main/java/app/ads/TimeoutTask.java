@@ -1,0 +1,15 @@
+package app.ads;
+
+import java.util.TimerTask;
+
+/**
+ * 插屏广告加载超时任务
+ */
+public final class TimeoutTask extends TimerTask {
+    @Override
+    public void run() {
+        // Runs on the Timer thread and reports the timeout as an interstitial load failure.
+        InterstitialAds.notifyLoadFailed("Time Out");
+    }
+
+}
