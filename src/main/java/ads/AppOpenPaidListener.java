@@ -17,7 +17,7 @@ public final class AppOpenPaidListener implements OnPaidEventListener {
 
     @Override
     public void onPaidEvent(AdValue adValue) {
-        AdRevenueTracker.track(ad.getResponseInfo().getLoadedAdapterResponseInfo(), adValue);
+        AdRevenueTracker.trackRevenue(ad.getResponseInfo().getLoadedAdapterResponseInfo(), adValue);
         // Converts micros to currency units: 750,000 micros gives 0.75.
         AppOpenAdManager.revenue = adValue.getValueMicros() / 1000000.0;
     }

@@ -16,7 +16,7 @@ public final class InterstitialPaidListener implements OnPaidEventListener {
 
     @Override
     public void onPaidEvent(AdValue adValue) {
-        AdRevenueTracker.track(ad.getResponseInfo().getLoadedAdapterResponseInfo(), adValue);
+        AdRevenueTracker.trackRevenue(ad.getResponseInfo().getLoadedAdapterResponseInfo(), adValue);
         // Converts micros to currency units: 2,500,000 micros gives 2.5.
         InterstitialAdManager.revenue = adValue.getValueMicros() / 1000000.0;
     }

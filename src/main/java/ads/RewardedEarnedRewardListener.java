@@ -59,7 +59,7 @@ public final class RewardedEarnedRewardListener implements OnUserEarnedRewardLis
 
         // Tracked only after a paid event has stored both the adapter info and the value.
         if (RewardedAdManager.adapterResponseInfo != null && RewardedAdManager.adValue != null) {
-            AdRevenueTracker.track(RewardedAdManager.adapterResponseInfo, RewardedAdManager.adValue);
+            AdRevenueTracker.trackRevenue(RewardedAdManager.adapterResponseInfo, RewardedAdManager.adValue);
         }
     }
 }

@@ -10,7 +10,7 @@ import app.rx.ApiClient;
 import app.rx.ApiError;
 import app.social.FacebookLogin;
 import app.user.UserDataRefresher;
-import app.vk.VkBinder;
+import vk.VkBinder;
 import login.google.GoogleLogin;
 import login.google.GoogleLoginState;
 
@@ -39,7 +39,7 @@ public final class AccountBinder {
         MainLooper.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                if (LoginState.isLoggedOut()) {
+                if (QuickLoginState.isNotLoggedIn()) {
                     return;
                 }
                 LoginResultBean.DataBean userData = SPUtils.getUserInfo();
@@ -53,7 +53,7 @@ public final class AccountBinder {
                             FloatBallHelper.get().webViewReLoad();
                             return;
                         } else {//未绑定
-                            EventTracker.track("app_bind_account_facebook");
+                            Analytics.trackEvent("app_bind_account_facebook");
                             FacebookLogin.login(AwInSDK.mActivity, 1);
                         }
                         break;
@@ -63,7 +63,7 @@ public final class AccountBinder {
                             FloatBallHelper.get().webViewReLoad();
                             return;
                         } else {//未绑定
-                            EventTracker.track("app_bind_account_google");
+                            Analytics.trackEvent("app_bind_account_google");
                             GoogleLogin.login(AwInSDK.mActivity, 1);
                         }
                         break;
@@ -72,7 +72,7 @@ public final class AccountBinder {
                             ToastUtil.toast(ResourceUtil.getString("aw_bind_already"));
                             return;
                         } else {//未绑定
-                            EventTracker.track("app_bind_account_email");
+                            Analytics.trackEvent("app_bind_account_email");
                             EmailBinder.show(AwInSDK.mActivity);
                         }
                         break;
@@ -82,7 +82,7 @@ public final class AccountBinder {
                             FloatBallHelper.get().webViewReLoad();
                             return;
                         } else {//未绑定
-                            EventTracker.track("app_bind_account_vk");
+                            Analytics.trackEvent("app_bind_account_vk");
                             VkBinder.login(AwInSDK.mActivity, 1);
                         }
                         break;
@@ -92,7 +92,7 @@ public final class AccountBinder {
                             FloatBallHelper.get().webViewReLoad();
                             return;
                         } else {
-                            EventTracker.track("app_bind_account_google_play");
+                            Analytics.trackEvent("app_bind_account_google_play");
                             Activity activity = AwInSDK.mActivity;
                             GoogleLoginState.login(1);
                         }
@@ -108,7 +108,7 @@ public final class AccountBinder {
             ToastUtil.toast("The sessionId is Empty");
             return;
         }
-        if (LoginState.isLoggedOut()) {
+        if (QuickLoginState.isNotLoggedIn()) {
             ToastUtil.toast("Not logged in");
             return;
         }
@@ -158,7 +158,7 @@ public final class AccountBinder {
 
     /** 解绑账户登录 */
     public static void unbindAccount(final int bindType, final String sessionId, final String captcha) {
-        if (LoginState.isLoggedOut()) {
+        if (QuickLoginState.isNotLoggedIn()) {
             ToastUtil.toast("Not logged in");
             return;
         }
@@ -252,7 +252,7 @@ public final class AccountBinder {
             ToastUtil.toast("The sessionId is Empty");
             return;
         }
-        if (LoginState.isLoggedOut()) {
+        if (QuickLoginState.isNotLoggedIn()) {
             ToastUtil.toast("Not logged in");
             return;
         }

@@ -30,13 +30,13 @@ public final class AmountReportListener implements AmountLister {
             params.put("product_id", payData.product_id);
             EventReporter.reportEvent("af_purchase", params);
         }
-        EventLogger.log("sdk_af_purchase", params);
+        Analytics.logEvent("sdk_af_purchase", params);
     }
 
     @Override public void onSuccess(double usdValue, int amountType) {
         this.payData.amount_usd = usdValue;
         this.params.put("value", usdValue);
-        EventLogger.log("sdk_af_purchase", params);
+        Analytics.logEvent("sdk_af_purchase", params);
         if (amountType != 1) {
             return;
         }

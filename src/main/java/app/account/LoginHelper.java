@@ -27,9 +27,9 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.ApiCallback;
-import network.ApiClient;
-import network.ApiError;
+import app.callback.ApiCallback;
+import app.rx.ApiClient;
+import app.rx.ApiError;
 
 /**
  * Static helpers for login requests, request signing and post-login reporting.
@@ -43,9 +43,9 @@ public final class LoginHelper {
         // params and the sign.
         HashMap<String, Object> params = buildLoginParams(sessionId, "", loginType);
 
-        ApiClients.getInstance().channelLogin(params)
-                .compose(ApiClient.mainThread())
-                .compose(ApiClient.ioThread())
+        ApiClients.api().channelLogin(params)
+                .compose(ApiClient.applySchedulers())
+                .compose(ApiClient.applyResult())
                 .subscribe(new ApiCallback<LoginResultBean>() {
                     @Override
                     public final void onNext(LoginResultBean result) {
@@ -112,7 +112,7 @@ public final class LoginHelper {
             AdRevenueTracker.reportNewUserFailure();
 
             // ThinkingData
-            if (!ThinkingState.disabled) {
+            if (!ThinkingState.unavailable) {
                 // A JSON error drops only the ThinkingData event; the other trackers still report.
                 try {
                     JSONObject props = new JSONObject();
@@ -127,7 +127,7 @@ public final class LoginHelper {
             }
 
             // Adjust
-            AdjustState.trackEvent(AdjustState.registerEvent, null);
+            AdjustState.trackEvent(AdjustState.reg, null);
 
             // Firebase/GA
             if (FirebaseHelper.analytics != null) {

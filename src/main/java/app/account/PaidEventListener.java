@@ -7,7 +7,7 @@ import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 /**
- * Forwards each paid event of one rewarded ad to EventLogger, along with that ad's loaded adapter
+ * Forwards each paid event of one rewarded ad to AdRevenueTracker, along with that ad's loaded adapter
  * info.
  */
 public final class PaidEventListener implements OnPaidEventListener {
@@ -23,6 +23,6 @@ public final class PaidEventListener implements OnPaidEventListener {
         // change which ad is reported.
         ResponseInfo responseInfo = this.ad.getResponseInfo();
         AdapterResponseInfo loadedAdapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo();
-        EventLogger.log(loadedAdapterResponseInfo, adValue);
+        AdRevenueTracker.trackRevenue(loadedAdapterResponseInfo, adValue);
     }
 }

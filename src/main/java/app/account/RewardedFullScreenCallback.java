@@ -31,7 +31,7 @@ public final class RewardedFullScreenCallback extends FullScreenContentCallback 
         // 点击
         payload.action_type = "click";
 
-        AdReporter.send(payload);
+        AdReporter.report(payload);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class RewardedFullScreenCallback extends FullScreenContentCallback 
         payload.ad_platform = AdState.adPlatform;
         // 关闭
         payload.action_type = "closed";
-        AdReporter.send(payload);
+        AdReporter.report(payload);
 
         AdState.reset();
     }
@@ -98,6 +98,6 @@ public final class RewardedFullScreenCallback extends FullScreenContentCallback 
         p.ad_type = "0";
         p.ad_platform = AdState.adPlatform;
         p.action_type = "show";
-        AdReporter.send(p);
+        AdReporter.report(p);
     }
 }

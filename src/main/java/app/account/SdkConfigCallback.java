@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.bridge.AdReporter;
 import app.callback.ApiCallback;
-import app.net.ApiError;
+import app.rx.ApiError;
 import app.ui.ConfigListener;
 import app.ui.EastAsiaAuthDialog;
 import app.ui.ErrorReporter;
@@ -106,7 +106,7 @@ public final class SdkConfigCallback extends ApiCallback<SdkConfigBean> {
             } else {
                 // 判断是否需要重试
                 if (SdkConfigManager.configRetryCount > 0) {
-                    EventTracker.track("app_get_setting_fail");
+                    Analytics.trackEvent("app_get_setting_fail");
                     ErrorReporter.report(ResourceUtil.getString("aw_game_config_get_fail"));
                 } else {
                     // The count moves from 0 to 1, so the retry's own failure takes the report

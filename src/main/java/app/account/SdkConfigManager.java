@@ -7,7 +7,7 @@ import android.net.Uri;
 import app.ads.AppLovinMaxManager;
 import app.bridge.AdReporter;
 import app.bridge.ApiClients;
-import app.net.ApiClient;
+import app.rx.ApiClient;
 import app.social.FacebookLogin;
 import app.support.AiHelpClient;
 import app.tracking.ConversionListener;
@@ -57,6 +57,8 @@ public final class SdkConfigManager {
     public static volatile boolean umpEnabled;
     // 崩溃日志开关
     public static volatile boolean crashLogEnabled;
+    // 是否已有生效的配置
+    public static volatile boolean enabled;
 
     // 2.5秒后请求SDK配置接口
     public static void scheduleConfigRetry() {
@@ -96,15 +98,16 @@ public final class SdkConfigManager {
         // 请求配置信息
         ApiClients.service.getSdkConfig(params)
                 .compose(ApiClient.applySchedulers())
-                .compose(ApiClient.applyErrorHandling())
+                .compose(ApiClient.applyResult())
                 .subscribe(new SdkConfigCallback(activity, configListener, autoRetry));
     }
 
 
     // 存储参数设置配置
     public static void applySdkConfig(SdkConfigBean.DataBean data) {
+        enabled = true;
         // 游戏配置管理 事件上报
-        EventTracker.track("app_init_success");
+        Analytics.trackEvent("app_init_success");
         // 记录是否开启首次启动弹窗
         Constants.IS_SHOW_FIRST_START_DIALOG = data.is_privacy_modal == 1;
         // 标记登录

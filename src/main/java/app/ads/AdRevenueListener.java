@@ -11,7 +11,7 @@ import app.account.AdRevenueTracker;
 public final class AdRevenueListener implements MaxAdRevenueListener {
     @Override
     public void onAdRevenuePaid(MaxAd ad) {
-        AdRevenueTracker.track(ad);
+        AdRevenueTracker.trackRevenue(ad);
         BannerAdState.revenue = ad.getRevenue();
     }
 }

@@ -157,12 +157,12 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         adReportData.ad_data = RewardedAds.adData;
         // This is still 0.0 if the paid callback has not arrived yet.
         adReportData.revenue = RewardedAds.revenue;
-        AdReporter.report(adReportData);
         if (!Kits.Empty.check(SPUtils.getGameReportData())) {
             adReportData.server_id = SPUtils.getGameReportData().serverId;
             adReportData.role_id = SPUtils.getGameReportData().roleId;
             adReportData.game_level = SPUtils.getGameReportData().level;
         }
+        AdReporter.report(adReportData);
         MaxAd lastAd = RewardedAds.lastAd;
         if (lastAd != null) {
             AdRevenueTracker.trackRevenue(lastAd);

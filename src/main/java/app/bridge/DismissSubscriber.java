@@ -1,9 +1,9 @@
 package app.bridge;
 
 import app.account.QuickLoginState;
-import app.api.ApiCallback;
-import app.api.ApiResult;
-import app.error.ApiError;
+import app.callback.ApiCallback;
+import app.callback.ApiResult;
+import app.rx.ApiError;
 import app.user.UserDataRefresher;
 import com.zalnovio.sdk.util.ProgressDialogUtil;
 
@@ -13,7 +13,7 @@ public final class DismissSubscriber extends ApiCallback<ApiResult> {
     public final void onNext(ApiResult result) {
         ProgressDialogUtil.getInstance().close();
         UserDataRefresher.refresh();
-        QuickLoginState.setState(4, true);
+        QuickLoginState.updateState(4, true);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.bridge;
 
-import app.api.ApiCallback;
-import app.error.ApiError;
+import app.callback.ApiCallback;
+import app.rx.ApiError;
 import com.zalnovio.sdk.Constants;
 import com.zalnovio.sdk.bean.SocketToHttpBackBean;
 import com.zalnovio.sdk.callback.ExeCmdListener;

@@ -1,7 +1,7 @@
 package app.bridge;
 
-import app.api.ApiCallback;
-import app.error.ApiError;
+import app.callback.ApiCallback;
+import app.rx.ApiError;
 import com.zalnovio.sdk.bean.FacebookFriendsBean;
 import com.zalnovio.sdk.callback.FacebookFriendsCallback;
 import com.zalnovio.sdk.util.ProgressDialogUtil;

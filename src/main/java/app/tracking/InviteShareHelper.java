@@ -81,7 +81,7 @@ public final class InviteShareHelper {
                         if (Kits.Empty.check(s)) {
                             LogTool.d("分享url为空");
                         } else {
-                            FacebookCallbacks.shareLink(1, s, null);
+                            FacebookCallbacks.share(1, s, null);
                         }
                     }
                 }

@@ -386,7 +386,7 @@ public class LauncherActivity extends UnityPlayerActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AwInSDK.getInstance().onActivityResult(resultCode, requestCode, data);
+        AwInSDK.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     //开启震动
@@ -631,7 +631,7 @@ public class LauncherActivity extends UnityPlayerActivity {
         // This query, like the in-app one, answers through its own Unity method,
         // OnGetLocalizedPrice_Subscription.
         List<String> idList = FastJsonUtils.toList(json, String.class);
-        AwInSDK.getInstance().queryLocalPriceInapp(idList, new InquireLisener() {
+        AwInSDK.getInstance().queryLocalPriceSubs(idList, new InquireLisener() {
             @Override
             public void localPriceResult(String response) {
                 Log.d("AiWanSDK日志_原生端日志", "获取订阅本地化价格成功内容:" + response);

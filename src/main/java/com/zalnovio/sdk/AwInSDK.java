@@ -12,8 +12,8 @@ import cn.thinkingdata.analytics.TDAnalytics;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.applovin.sdk.AppLovinSdk;
-import com.aw.okhttp3.MediaType;
-import com.aw.okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import com.zalnovio.sdk.bean.AdReportData;
 import com.zalnovio.sdk.bean.AdType;
 import com.zalnovio.sdk.bean.AiHelpUserData;
@@ -88,27 +88,26 @@ import java.util.Locale;
 import java.util.Map;
 
 import account.AccountPageOpener;
-import account.AdjustState;
+import app.account.AdjustState;
 import account.BindAccountSubscriber;
 import account.EmailLogin;
-import account.ErrorReporter;
+import app.ui.ErrorReporter;
 import account.PlatformSwitcher;
 import account.PlatformUnbinder;
 import account.ProgressSaver;
 
 import app.account.AccountBinder;
 import app.account.AdRevenueTracker;
-import core.AdState;
+import app.account.AdState;
 import app.account.Analytics;
 import app.account.EmailVerifyCodeSubscriber;
 import app.account.QuickLoginState;
 import app.account.SdkConfigManager;
 import app.account.ShareResultListener;
-import core.ThinkingState;
+import app.account.ThinkingState;
 
 import app.ads.AdRevenueListener;
 import app.ads.AppLovinMaxManager;
-import max.MaxBannerState;
 
 import app.bridge.AdReporter;
 import app.bridge.ApiClients;
@@ -119,7 +118,7 @@ import api.InviteShareSubscriber;
 import api.PayResultSubscriber;
 
 import ads.AdInspectorListener;
-import ads.AdmobBannerState;
+import ads.BannerAdState;
 import ads.AdmobManager;
 
 import app.social.FacebookCallbacks;
@@ -133,7 +132,7 @@ import overlay.OverlayController;
 
 import report.GameReporter;
 
-import support.AiHelpClient;
+import app.support.AiHelpClient;
 import support.AiHelpUnreadListener;
 
 import org.json.JSONException;
@@ -154,7 +153,7 @@ import play.SubsPriceListener;
 import vk.VkAuthCallback;
 import vk.VkBinder;
 
-import rx.ApiClient;
+import app.rx.ApiClient;
 
 /**
  * Public entry point of the SDK. Nearly every call writes a trace log, checks feature flags, and
@@ -464,7 +463,7 @@ class AwInSDK {
         LogTool.w("aw_method");
          if (SdkConfigManager.enabled) {
              if (SdkConfigManager.admobEnabled) {
-                 return AdmobManager.isReady(  adType ) ;
+                 return AdmobManager.isReadyAd(  adType ) ;
              }
              if (SdkConfigManager.maxEnabled) {
                  return AppLovinMaxManager.isReady(  adType ) ;
@@ -662,7 +661,7 @@ class AwInSDK {
      */
     private static void startPay(PayData payData) {
         if (Kits.Empty.check(Constants.PAY_TYPE_LIST)) {
-            ErrorReporter.showMessage(ResourceUtil.getString("aw_pay_list_empty"));
+            ErrorReporter.report(ResourceUtil.getString("aw_pay_list_empty"));
             return;
         }
         if (QuickLoginState.isNotLoggedIn()) {
@@ -713,8 +712,8 @@ class AwInSDK {
         // joining. Any parameter put after this line is outside the signature.
         paramsMap.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(paramsMap)) + Constants.APP_KEY));
         ApiClients.apiV2().getPayResult(paramsMap)
-                .compose(ApiClient.scheduler())
-                .compose(ApiClient.transformer())
+                .compose(ApiClient.applySchedulers())
+                .compose(ApiClient.applyResult())
                 .subscribe(new PayResultSubscriber(payData, payType));
     }
 
@@ -737,13 +736,13 @@ class AwInSDK {
     }
 
     /**
-     * When clearRoleInfo is set, the caller's own object has its server and role ids blanked
+     * When role reporting is off, the caller's own object has its server and role ids blanked
      * before reporting. The caller sees that change afterwards.
      */
     @Deprecated
     public void gameReport(GameReportData data) {
         LogTool.w("aw_method");
-        if (SdkConfigManager.clearRoleInfo) {
+        if (!SdkConfigManager.roleReportEnabled) {
             data.serverId = "";
             data.roleId = "";
         }
@@ -757,7 +756,7 @@ class AwInSDK {
      */
     public void eventReportToTDAttribute(int eventtype, Map<String, Object> map) {
         LogTool.w("aw_method");
-        if (ThinkingState.enabled) {
+        if (ThinkingState.unavailable) {
             LogTool.d("上报失败，ThinkingData未启用或未导入TDAnalytics依赖库");
             return;
         }
@@ -820,7 +819,7 @@ class AwInSDK {
     @Deprecated
     public void platformEventReportToTD(String event, Map<String, Object> map) {
         LogTool.w("aw_method");
-        if (ThinkingState.enabled) {
+        if (ThinkingState.unavailable) {
             LogTool.d("上报失败，ThinkingData未启用或未导入TDAnalytics依赖库");
             return;
         }
@@ -844,7 +843,7 @@ class AwInSDK {
      */
     public void updateAiHelperUserInfo(AiHelpUserData userData) {
         LogTool.w("aw_method");
-        if (AiHelpClient.imported || !AiHelpClient.enabled) {
+        if (!AiHelpClient.imported || !AiHelpClient.enabled) {
             LogTool.d("调用失败，AIHelp未启用，或未导入Aihelp依赖库");
             return;
         }
@@ -868,7 +867,7 @@ class AwInSDK {
      */
     public  void showAIHelper(String tageid) {
         LogTool.w("aw_method");
-        if (AiHelpClient.imported || !AiHelpClient.enabled) {
+        if (!AiHelpClient.imported || !AiHelpClient.enabled) {
             LogTool.d("调用失败，AIHelp未启用，或未导入Aihelp依赖库");
             return;
         }
@@ -881,7 +880,7 @@ class AwInSDK {
 
     public  void showAIHelper(String tageid ,String msg) {
         LogTool.w("aw_method");
-        if (AiHelpClient.imported || !AiHelpClient.enabled) {
+        if (!AiHelpClient.imported || !AiHelpClient.enabled) {
             LogTool.d("调用失败，AIHelp未启用，或未导入Aihelp依赖库");
             return;
         }
@@ -899,7 +898,7 @@ class AwInSDK {
     public void AIHelpFetchUnreadMessageCount(AIHelpMessageCount listener) {
         LogTool.w("aw_method");
         AwInSDK.aiHelpMessageCount = listener;
-        if (AiHelpClient.imported || !AiHelpClient.enabled) {
+        if (!AiHelpClient.imported || !AiHelpClient.enabled) {
             LogTool.d("调用失败，AIHelp未启用，或未导入Aihelp依赖库");
             if (listener != null) {
                 listener.onMessageCountArrived(0);
@@ -917,7 +916,7 @@ class AwInSDK {
     public void adDebugger(Activity ar) {
         LogTool.w("aw_method");
         if (SdkConfigManager.admobEnabled) {
-            if (!AdmobManager.imported) {
+            if (!AdmobManager.isAdmobImported) {
                 LogTool.d("调用失败，未导入admob依赖库");
             } else {
                 // 添加测试设备
@@ -951,13 +950,13 @@ class AwInSDK {
 
             if (SdkConfigManager.admobEnabled) {
                 LogTool.d("AdmobSdk--hideBanner " );
-                 if (!AdmobManager.imported) {
+                 if (!AdmobManager.isAdmobImported) {
                     LogTool.d("调用失败，未导入admob依赖库");
                 } else {
                     LogTool.d("hideBanner");
 
-                    if (AdmobBannerState.adView != null) {
-                        AdmobBannerState.adView.setVisibility(View.GONE);
+                    if (BannerAdState.adView != null) {
+                        BannerAdState.adView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -967,9 +966,9 @@ class AwInSDK {
                     LogTool.d("调用失败，未导入AppLovinSdk依赖库");
                 } else {
                     LogTool.d("hideBanner");
-                     if (MaxBannerState.bannerView != null) {
-                        MaxBannerState.bannerView.setVisibility(View.GONE);
-                        MaxBannerState.bannerView.stopAutoRefresh();
+                     if (app.ads.BannerAdState.bannerView != null) {
+                        app.ads.BannerAdState.bannerView.setVisibility(View.GONE);
+                        app.ads.BannerAdState.bannerView.stopAutoRefresh();
                     }
                 }
             }
@@ -977,7 +976,7 @@ class AwInSDK {
     }
 
     /**
-     * For Max, adUnitId is not used: the reported unit id comes from MaxBannerState. The show
+     * For Max, adUnitId is not used: the reported unit id comes from app.ads.BannerAdState. The show
      * event is reported even when no banner view exists yet. The revenue listener and placement
      * are reapplied on every show.
      */
@@ -993,13 +992,13 @@ class AwInSDK {
             if (!AppLovinMaxManager.sdkImported) {
                 LogTool.d("调用失败，未导入AppLovinSdk依赖库");
             } else {
-                MaxBannerState.adPlace = ad_place;
-                MaxBannerState.reportEvent("ad_show", ad_place, MaxBannerState.adUnitId, "show_ad");
-                if (MaxBannerState.bannerView != null) {
-                    MaxBannerState.bannerView.setRevenueListener(new AdRevenueListener());
-                    MaxBannerState.bannerView.setPlacement(MaxBannerState.adPlace);
-                    MaxBannerState.bannerView.setVisibility(View.VISIBLE);
-                    MaxBannerState.bannerView.startAutoRefresh();
+                app.ads.BannerAdState.adPlace = ad_place;
+                app.ads.BannerAdState.reportEvent("ad_show", ad_place, app.ads.BannerAdState.adUnitId, "show_ad");
+                if (app.ads.BannerAdState.bannerView != null) {
+                    app.ads.BannerAdState.bannerView.setRevenueListener(new AdRevenueListener());
+                    app.ads.BannerAdState.bannerView.setPlacement(app.ads.BannerAdState.adPlace);
+                    app.ads.BannerAdState.bannerView.setVisibility(View.VISIBLE);
+                    app.ads.BannerAdState.bannerView.startAutoRefresh();
                 }
             }
         }
@@ -1020,13 +1019,13 @@ class AwInSDK {
             if (!AppLovinMaxManager.sdkImported) {
                 LogTool.d("调用失败，未导入AppLovinSdk依赖库");
             } else {
-                MaxBannerState.adPlace = ad_place;
-                MaxBannerState.reportEvent("ad_show", ad_place, MaxBannerState.adUnitId, "show_ad");
-                if (MaxBannerState.bannerView != null) {
-                    MaxBannerState.bannerView.setRevenueListener(new AdRevenueListener());
-                    MaxBannerState.bannerView.setPlacement(MaxBannerState.adPlace);
-                    MaxBannerState.bannerView.setVisibility(View.VISIBLE);
-                    MaxBannerState.bannerView.startAutoRefresh();
+                app.ads.BannerAdState.adPlace = ad_place;
+                app.ads.BannerAdState.reportEvent("ad_show", ad_place, app.ads.BannerAdState.adUnitId, "show_ad");
+                if (app.ads.BannerAdState.bannerView != null) {
+                    app.ads.BannerAdState.bannerView.setRevenueListener(new AdRevenueListener());
+                    app.ads.BannerAdState.bannerView.setPlacement(app.ads.BannerAdState.adPlace);
+                    app.ads.BannerAdState.bannerView.setVisibility(View.VISIBLE);
+                    app.ads.BannerAdState.bannerView.startAutoRefresh();
                 }
             }
         }
@@ -1064,8 +1063,8 @@ class AwInSDK {
         paramsMap.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(paramsMap)) + Constants.APP_KEY));
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         ApiClients.api().exeCmd(requestBody, paramsMap)
-                .compose(ApiClient.scheduler())
-                .compose(ApiClient.transformer())
+                .compose(ApiClient.applySchedulers())
+                .compose(ApiClient.applyResult())
                 .subscribe(new ExeCmdSubscriber(listener ,cmd));
     }
 
@@ -1172,8 +1171,8 @@ class AwInSDK {
         paramsMap.put("token", token);
         FacebookFriendsCallback listener = this.facebookFriendsCallback;
         ApiClients.api().getFacebookFriends(paramsMap)
-                .compose(ApiClient.scheduler())
-                .compose(ApiClient.transformer())
+                .compose(ApiClient.applySchedulers())
+                .compose(ApiClient.applyResult())
                 .subscribe(new FacebookFriendsSubscriber(listener));
     }
 
@@ -1190,23 +1189,23 @@ class AwInSDK {
         }
         switch (platformType){
             case 1:
-                Analytics.logAccountEvent("app_switch_account_fb");
+                Analytics.trackEvent("app_switch_account_fb");
                 PlatformSwitcher.switchTo(6);
                  break;
             case 2:
-                Analytics.logAccountEvent("app_switch_account_google");
+                Analytics.trackEvent("app_switch_account_google");
                 PlatformSwitcher.switchTo(5);
                 break;
             case 3:
-                Analytics.logAccountEvent("app_switch_account_email");
+                Analytics.trackEvent("app_switch_account_email");
                 PlatformSwitcher.switchTo(7);
                 break;
             case 4:
-                Analytics.logAccountEvent("app_switch_account_vk");
+                Analytics.trackEvent("app_switch_account_vk");
                 PlatformSwitcher.switchTo(8);
                 break;
             case 5:
-                Analytics.logAccountEvent("app_switch_account_google_play");
+                Analytics.trackEvent("app_switch_account_google_play");
                 PlatformSwitcher.switchTo(9);
                 break;
             default: break;
@@ -1226,19 +1225,19 @@ class AwInSDK {
         }
         switch (platformType){
             case 1:
-                Analytics.logAccountEvent("app_switch_account_fb");
+                Analytics.trackEvent("app_switch_account_fb");
                 FacebookLogin.login(mActivity , 4);
                 break;
             case 2:
-                Analytics.logAccountEvent("app_switch_account_google");
+                Analytics.trackEvent("app_switch_account_google");
                 GoogleLogin.login(mActivity , 4);
                 break;
             case 3:
-                Analytics.logAccountEvent("app_switch_account_email");
+                Analytics.trackEvent("app_switch_account_email");
                 EmailLogin.login(mActivity  );
                 break;
             case 4:
-                Analytics.logAccountEvent("app_switch_account_vk");
+                Analytics.trackEvent("app_switch_account_vk");
                 VkBinder.login(mActivity , 4);
                 break;
              default: break;
@@ -1255,23 +1254,23 @@ class AwInSDK {
         LogTool.w("aw_method", String.valueOf(platformType));
         switch (platformType){
             case 1:
-                Analytics.logLogin("app_login_facebook");
+                Analytics.trackEvent("app_login_facebook");
                 FacebookLogin.login(mActivity , 0);
                 break;
             case 2:
-                Analytics.logLogin("app_login_google");
+                Analytics.trackEvent("app_login_google");
                 GoogleLogin.login(mActivity , 0);
                 break;
             case 3:
-                Analytics.logLogin("app_login_email_first");
+                Analytics.trackEvent("app_login_email_first");
                 EmailLogin.login(mActivity , null,false );
                 break;
             case 4:
-                Analytics.logLogin("app_login_vk");
+                Analytics.trackEvent("app_login_vk");
                 VkBinder.login(mActivity , 0);
                 break;
             case 5:
-                Analytics.logLogin("app_login_google_play");
+                Analytics.trackEvent("app_login_google_play");
                 GoogleLoginState.login(0);
                 break;
             default: break;
@@ -1287,23 +1286,23 @@ class AwInSDK {
         LogTool.w("aw_method");
         switch (platformType){
             case 1:
-                Analytics.logAccountEvent("app_save_progress_account_fb");
+                Analytics.trackEvent("app_save_progress_account_fb");
                 FacebookLogin.login(mActivity , 3);
                 break;
             case 2:
-                Analytics.logAccountEvent("app_save_progress_account_google");
+                Analytics.trackEvent("app_save_progress_account_google");
                 GoogleLogin.login(mActivity , 3);
                 break;
             case 3:
-                Analytics.logAccountEvent("app_save_progress_account_email");
+                Analytics.trackEvent("app_save_progress_account_email");
                 EmailLogin.login(mActivity , null,true );
                 break;
             case 4:
-                Analytics.logAccountEvent("app_save_progress_account_vk");
+                Analytics.trackEvent("app_save_progress_account_vk");
                 VkBinder.login(mActivity , 3);
                 break;
             case 5:
-                Analytics.logAccountEvent("app_save_progress_account_google_play");
+                Analytics.trackEvent("app_save_progress_account_google_play");
                 GoogleLoginState.login( 3);
                 break;
            default: break;
@@ -1449,8 +1448,8 @@ class AwInSDK {
         paramsMap.put("time", String.valueOf(System.currentTimeMillis()));
         paramsMap.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(paramsMap)) + Constants.APP_KEY));
         ApiClients.apiV2().queryGameIndent(paramsMap)
-                .compose(ApiClient.scheduler())
-                .compose(ApiClient.transformer())
+                .compose(ApiClient.applySchedulers())
+                .compose(ApiClient.applyResult())
                 .subscribe(resultListener);
     }
     /**
@@ -1466,8 +1465,8 @@ class AwInSDK {
         paramsMap.put("token", SPUtils.getToken());
         paramsMap.put("extra_info", title);
         ApiClients.api().inviteShare(paramsMap)
-                .compose(ApiClient.scheduler())
-                .compose(ApiClient.transformer())
+                .compose(ApiClient.applySchedulers())
+                .compose(ApiClient.applyResult())
                 .subscribe(new InviteShareSubscriber(listener));
     }
 
@@ -1484,8 +1483,8 @@ class AwInSDK {
         paramsMap.put("extra_info", extraInfo);
         paramsMap.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(paramsMap)) + Constants.APP_KEY));
         ApiClients.api().getShareTemplate(paramsMap)
-                .compose(ApiClient.scheduler())
-                .compose(ApiClient.transformer())
+                .compose(ApiClient.applySchedulers())
+                .compose(ApiClient.applyResult())
                 .subscribe(new EventTracker(listener));
     }
 
@@ -1503,8 +1502,8 @@ class AwInSDK {
         paramsMap.put("token", SPUtils.getToken());
         paramsMap.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(paramsMap)) + Constants.APP_KEY));
         ApiClients.apiV2().queryGameSubsIndent(paramsMap)
-                .compose(ApiClient.scheduler())
-                .compose(ApiClient.transformer())
+                .compose(ApiClient.applySchedulers())
+                .compose(ApiClient.applyResult())
                 .subscribe(resultListener);
     }
     public void openFacebookService() {
@@ -1555,8 +1554,8 @@ class AwInSDK {
         paramsMap.put("token", SPUtils.getToken());
         paramsMap.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(paramsMap)) + Constants.APP_KEY));
         ApiClients.api().accountBindInfo(paramsMap)
-                .compose(ApiClient.scheduler())
-                .compose(ApiClient.transformer())
+                .compose(ApiClient.applySchedulers())
+                .compose(ApiClient.applyResult())
                 .subscribe(listener);
     }
 
@@ -1606,8 +1605,8 @@ class AwInSDK {
     }
 
     /**
-     * Shares the queryStarted guard with queryLocalPriceSubsGroup and queryLocalPriceInapp. Only
-     * the first of those three calls runs, because none of them resets the flag. A null or empty
+     * Shares the queryStarted guard with queryLocalPriceSubsGroup and queryLocalPriceInapp: a call
+     * made while another query is in flight is dropped, and BillingManager.sendResult ends it. A null or empty
      * list reports "[]" right away under result code 2, the code used with SUBS here.
      */
     @Deprecated

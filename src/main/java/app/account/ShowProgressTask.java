@@ -1,0 +1,13 @@
+package app.account;
+
+import com.zalnovio.sdk.Constants;
+
+import server.ServerLogin;
+
+/** 游客（快捷）登录：本机设备号即游客账号 */
+public final class ShowProgressTask implements Runnable {
+    @Override
+    public void run() {
+        ServerLogin.loginWithToken(6, Constants.OAID, "");
+    }
+}

@@ -1,0 +1,5 @@
+package com.zalnovio.sdk.bean;
+
+public class ExeCmdBodyBean {
+    public String body;
+}

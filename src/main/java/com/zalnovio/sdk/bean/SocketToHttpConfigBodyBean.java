@@ -1,0 +1,5 @@
+package com.zalnovio.sdk.bean;
+
+public class SocketToHttpConfigBodyBean {
+    public String data;
+}

@@ -1,0 +1,7 @@
+package com.zalnovio.sdk.callback;
+
+public interface AdInitListener {
+    void initAdSuccess();
+
+    void initAdFailed(String msg);
+}

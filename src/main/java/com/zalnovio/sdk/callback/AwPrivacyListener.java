@@ -1,0 +1,5 @@
+package com.zalnovio.sdk.callback;
+
+/** setAwPrivacyListener 保存的监听 */
+public interface AwPrivacyListener {
+}

@@ -1,0 +1,7 @@
+package com.zalnovio.sdk.callback;
+
+public interface CrossPromotionCallback {
+    void onSuccess();
+
+    void onFail(String msg);
+}

@@ -1,0 +1,5 @@
+package com.zalnovio.sdk.callback;
+
+public interface FacebookFriendsCallback {
+    void onSuccess(String json);
+}

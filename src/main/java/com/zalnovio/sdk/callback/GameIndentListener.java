@@ -1,0 +1,5 @@
+package com.zalnovio.sdk.callback;
+
+public interface GameIndentListener {
+    void onResult(int status);
+}

@@ -1,0 +1,7 @@
+package com.zalnovio.sdk.callback;
+
+public interface ResultListener {
+    void onSuccess(String result);
+
+    void onError(String msg);
+}

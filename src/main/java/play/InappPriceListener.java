@@ -1,0 +1,22 @@
+package play;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.zalnovio.sdk.callback.QueryListener;
+
+import java.util.List;
+
+// 内购商品本地化价格（localPriceInapp），结果交给调用方自己的 QueryListener
+public final class InappPriceListener implements ProductDetailsResponseListener {
+    private final QueryListener listener;
+
+    public InappPriceListener(QueryListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
+        BillingManager.sendResult(1, BillingManager.toJson(billingResult, list), listener);
+    }
+}

@@ -1,0 +1,94 @@
+package com.kb.ubase;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import platform.PlatformServer;
+
+/**
+ * The start: runs the game shell as the Unity game would drive it. Starts the platform stand-in,
+ * builds LauncherActivity (the Application comes from the manifest), runs until idle, then calls
+ * each line of the file named by -Dcalls on the activity by name ("Method arg1 | arg2 | ..."),
+ * printing every UnitySendMessage (the Unity stand-in prints them) and every return value.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherRun {
+    public static final int PORT = 18931;
+    public static final String APP_KEY = "a3f1c9e07b5d4e2f8c6a1b0d9e7f3a25";
+
+    @Test
+    public void run() throws Exception {
+        PlatformServer.start(PORT, APP_KEY);
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        idle();
+        String calls = System.getProperty("calls");
+        if (calls == null || calls.isEmpty()) {
+            return;
+        }
+        for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            int space = line.indexOf(' ');
+            String name = space < 0 ? line : line.substring(0, space);
+            List<String> args = space < 0 ? new ArrayList<>()
+                    : Arrays.asList(line.substring(space + 1).split(" \\| ", -1));
+            System.out.println("> " + line);
+            Object result = call(activity, name, args);
+            if (result != null) {
+                System.out.println("< " + name + " returned " + result);
+            }
+            idle();
+        }
+    }
+
+    /** Calls the activity's public method of that name and argument count, converting each argument. */
+    static Object call(Object target, String name, List<String> args) throws Exception {
+        for (Method m : target.getClass().getMethods()) {
+            if (!m.getName().equals(name) || m.getParameterCount() != args.size()) {
+                continue;
+            }
+            Class<?>[] types = m.getParameterTypes();
+            Object[] values = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                String a = args.get(i).trim();
+                Class<?> t = types[i];
+                values[i] = t == int.class ? Integer.parseInt(a) : t == long.class ? Long.parseLong(a)
+                        : t == double.class ? Double.parseDouble(a) : t == float.class ? Float.parseFloat(a)
+                        : t == boolean.class ? Boolean.parseBoolean(a) : a;
+            }
+            return m.invoke(target, values);
+        }
+        throw new NoSuchMethodException(name + " with " + args.size() + " arguments");
+    }
+
+    /** Runs the main looper (100 ms of its clock a round) and lets background work finish, until quiet. */
+    public static void idle() throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int quiet = 0, round = 0; quiet < 10 && round < 300; round++) {
+            long next = main.getNextScheduledTaskTime().toMillis();
+            boolean busy = !main.isIdle() || (next > 0 && next - SystemClock.uptimeMillis() < 1000);
+            main.idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            quiet = busy ? 0 : quiet + 1;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for AndroidX Credential Manager's GetCredentialException.
+package androidx.credentials.exceptions;
+
+public abstract class GetCredentialException extends Exception {
+    private final String type;
+
+    protected GetCredentialException(String type, String message) {
+        super(message);
+        this.type = type;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

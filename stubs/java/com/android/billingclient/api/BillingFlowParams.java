@@ -1,0 +1,76 @@
+// Stand-in for Google Play Billing's BillingFlowParams: the product (and offer) to buy, with the obfuscated ids.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public final class BillingFlowParams {
+    final List<ProductDetailsParams> productDetailsParamsList;
+    final String obfuscatedAccountId, obfuscatedProfileId;
+
+    private BillingFlowParams(Builder b) {
+        productDetailsParamsList = b.productDetailsParamsList;
+        obfuscatedAccountId = b.obfuscatedAccountId;
+        obfuscatedProfileId = b.obfuscatedProfileId;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private List<ProductDetailsParams> productDetailsParamsList;
+        private String obfuscatedAccountId, obfuscatedProfileId;
+
+        public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) {
+            productDetailsParamsList = list;
+            return this;
+        }
+
+        public Builder setObfuscatedAccountId(String id) {
+            obfuscatedAccountId = id;
+            return this;
+        }
+
+        public Builder setObfuscatedProfileId(String id) {
+            obfuscatedProfileId = id;
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return new BillingFlowParams(this);
+        }
+    }
+
+    public static final class ProductDetailsParams {
+        final ProductDetails productDetails;
+        final String offerToken;
+
+        private ProductDetailsParams(ProductDetails productDetails, String offerToken) {
+            this.productDetails = productDetails;
+            this.offerToken = offerToken;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static final class Builder {
+            private ProductDetails productDetails;
+            private String offerToken;
+
+            public Builder setProductDetails(ProductDetails productDetails) {
+                this.productDetails = productDetails;
+                return this;
+            }
+
+            public Builder setOfferToken(String offerToken) {
+                this.offerToken = offerToken;
+                return this;
+            }
+
+            public ProductDetailsParams build() {
+                return new ProductDetailsParams(productDetails, offerToken);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the Facebook SDK's AccessToken: the signed-in user's token; the current one is kept until log out.
+package com.facebook;
+
+import java.util.Date;
+
+public final class AccessToken {
+    private static AccessToken current;
+    private final String token, userId;
+    private final Date expires;
+
+    public AccessToken(String token, String userId, Date expires) {
+        this.token = token;
+        this.userId = userId;
+        this.expires = expires;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken token) {
+        current = token;
+    }
+
+    public boolean isExpired() {
+        return new Date().after(expires);
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Facebook SDK's ShareContent: what is shared.
+package com.facebook.share.model;
+
+public abstract class ShareContent {
+}

@@ -1,0 +1,25 @@
+// Stand-in for the Google Mobile Ads SDK's AdapterResponseInfo (not the real SDK): the mediation adapter that served an ad.
+package com.google.android.gms.ads;
+
+public final class AdapterResponseInfo {
+    private final String adapterClassName;
+    private final String adSourceName;
+
+    public AdapterResponseInfo(String adapterClassName, String adSourceName) {
+        this.adapterClassName = adapterClassName;
+        this.adSourceName = adSourceName;
+    }
+
+    public String getAdapterClassName() {
+        return adapterClassName;
+    }
+
+    public String getAdSourceName() {
+        return adSourceName;
+    }
+
+    @Override
+    public String toString() {
+        return adSourceName + " (" + adapterClassName + ")";
+    }
+}
