@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -106,16 +105,14 @@ public final class PlatformServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath(), body;
-        try (InputStream in = ex.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String path = ex.getRequestURI().getPath(), body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Map<String, String> p = parse(ex.getRequestURI().getRawQuery());
         String method = path.startsWith("/sdk/") ? path.substring(5) : "";
         if (!method.equals("exeCmd")) p.putAll(parse(body));
         JSONObject res = new JSONObject(true);
         note = "";
         try {
+            if (method.isEmpty()) throw new Refused(1, "no such path " + path);
             if (p.containsKey("sign") || !UNSIGNED.contains(method)) checkSign(p);
             Object data = answer(method, p, body);
             res.fluentPut("code", 0).fluentPut("msg", "ok");
@@ -131,9 +128,8 @@ public final class PlatformServer {
         byte[] out = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(method.isEmpty() ? 404 : 200, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        ex.getResponseBody().write(out);
+        ex.close();
     }
 
     private static Map<String, String> parse(String form) {
@@ -211,9 +207,7 @@ public final class PlatformServer {
                 accounts.remove(acc);
                 tokens.values().removeIf(acc::equals);
                 sessions.values().removeIf(acc::equals);
-                gameConfig.remove(acc);
-                userData.remove(acc);
-                exchanged.remove(acc);
+                for (Map<String, ?> m : List.of(gameConfig, userData, exchanged)) m.remove(acc);
                 return Map.of("account", acc);
             }
             case "accountBindInfo": return user(account(p), p.get("token"), null, false);
@@ -445,21 +439,17 @@ public final class PlatformServer {
         String text = b.containsKey("body") ? b.getString("body") : b.getString("data");
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("cmd", cmd);
-        switch (cmd) {
-            case "echo":
-                data.put("data", text != null && text.matches("(?s)\\s*[\\[{].*") ? JSON.parse(text) : text);
-                break;
-            case "serverTime":
-                data.put("time", System.currentTimeMillis() / 1000);
-                break;
-            case "userInfo": {
-                String acc = account(p);
-                data.put("account", acc);
-                data.put("nickname", accounts.get(acc).getString("nickname"));
-                data.put("binds", accounts.get(acc).getJSONObject("binds").keySet());
-                break;
-            }
-            default: throw new Refused(4, "unknown cmd " + cmd);
+        if (cmd.equals("echo")) {
+            data.put("data", text != null && text.matches("(?s)\\s*[\\[{].*") ? JSON.parse(text) : text);
+        } else if (cmd.equals("serverTime")) {
+            data.put("time", System.currentTimeMillis() / 1000);
+        } else if (cmd.equals("userInfo")) {
+            JSONObject a = accounts.get(account(p));
+            data.put("account", a.getString("account"));
+            data.put("nickname", a.getString("nickname"));
+            data.put("binds", a.getJSONObject("binds").keySet());
+        } else {
+            throw new Refused(4, "unknown cmd " + cmd);
         }
         return data;
     }

@@ -5,12 +5,11 @@ import java.util.Date;
 
 public final class AccessToken {
     private static AccessToken current;
-    private final String token, userId;
+    private final String token;
     private final Date expires;
 
-    public AccessToken(String token, String userId, Date expires) {
+    public AccessToken(String token, Date expires) {
         this.token = token;
-        this.userId = userId;
         this.expires = expires;
     }
 
@@ -28,9 +27,5 @@ public final class AccessToken {
 
     public String getToken() {
         return token;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 }

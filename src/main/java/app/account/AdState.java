@@ -47,7 +47,7 @@ public final class AdState {
             initialized = true;
             MobileAds.initialize(AwInSDK.mActivity, new MobileAdsInitListener());
         }
-        String unitId = Kits.Empty.check(sceneId) ? null : AdmobManager.rewardedUnitIds.get(sceneId);
+        String unitId = Kits.Empty.check(sceneId) || Kits.Empty.check(AdmobManager.rewardedUnitIds) ? null : AdmobManager.rewardedUnitIds.get(sceneId);
         if (Kits.Empty.check(unitId)) {
             fail("服务端未配置该广告id");
             return;

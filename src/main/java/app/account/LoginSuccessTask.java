@@ -16,8 +16,6 @@ public final class LoginSuccessTask implements Runnable {
     public void run() {
         SPUtils.saveUserInfo(data, 1);
         QuickLoginState.loggedIn = true;
-        QuickLoginState.state = 0;
-        Analytics.trackEvent("app_login_success");
         if (AwInSDK.loginListener != null) {
             AwInSDK.loginListener.onLoginSuccess(data);
         }

@@ -13,12 +13,9 @@ public final class QuickLoginState {
     // 自动登录开启时，Play 游戏首次登录失败改走游客登录
     public static volatile boolean enabled;
     public static volatile boolean firstAttempt = true;
-    // 最近一次状态：1-已切到另一账号 4-已登出
-    public static volatile int state;
 
-    /** 当前账号的会话结束；4（登出）同时清除保存的用户和令牌。notify 时告诉游戏 onLogout(state) */
+    /** 当前账号的会话结束（1-已切到另一账号 4-已登出）；4 同时清除保存的用户和令牌，notify 时告诉游戏 onLogout */
     public static void updateState(int newState, boolean notify) {
-        state = newState;
         loggedIn = false;
         if (newState == 4) {
             SPUtils.clearUserInfo();

@@ -2,7 +2,4 @@
 package androidx.credentials.exceptions;
 
 public abstract class ClearCredentialException extends Exception {
-    protected ClearCredentialException(String message) {
-        super(message);
-    }
 }

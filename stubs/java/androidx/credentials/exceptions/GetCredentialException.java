@@ -2,14 +2,7 @@
 package androidx.credentials.exceptions;
 
 public abstract class GetCredentialException extends Exception {
-    private final String type;
-
-    protected GetCredentialException(String type, String message) {
+    protected GetCredentialException(String message) {
         super(message);
-        this.type = type;
-    }
-
-    public String getType() {
-        return type;
     }
 }

@@ -3,6 +3,6 @@ package androidx.credentials.exceptions;
 
 public final class NoCredentialException extends GetCredentialException {
     public NoCredentialException(String message) {
-        super("android.credentials.GetCredentialException.TYPE_NO_CREDENTIAL", message);
+        super(message);
     }
 }

@@ -37,8 +37,7 @@ public class LoginManager {
             } else if (data.hasExtra("error")) {
                 callback.onError(new FacebookException(data.getStringExtra("error")));
             } else {
-                AccessToken token = new AccessToken(data.getStringExtra("access_token"), data.getStringExtra("user_id"),
-                        new Date(data.getLongExtra("expires", 0)));
+                AccessToken token = new AccessToken(data.getStringExtra("access_token"), new Date(data.getLongExtra("expires", 0)));
                 AccessToken.setCurrentAccessToken(token);
                 callback.onSuccess(new LoginResult(token));
             }
@@ -53,7 +52,6 @@ public class LoginManager {
         } else if (!testCancel) {
             UUID user = UUID.nameUUIDFromBytes(("facebook|" + Build.FINGERPRINT + "|"
                     + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)).getBytes());
-            data.putExtra("user_id", String.valueOf(100000000000000L + Math.abs(user.getMostSignificantBits() % 900000000000000L)));
             data.putExtra("access_token", "EAAB" + user.toString().replace("-", "").toUpperCase());
             data.putExtra("expires", System.currentTimeMillis() + 60L * 24 * 3600 * 1000);
         }

@@ -2,6 +2,7 @@
 // support team's unread messages per user id (a test adds them); showing support reads them.
 package net.aihelp.init;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -16,10 +17,18 @@ import java.util.List;
 import java.util.Map;
 
 public final class AIHelpSupport {
+    public static String apiKey, domainName, appId;
     public static UserConfig userConfig;
     public static final List<ApiConfig> shown = new ArrayList<>();
     /** Unread messages from the support team, by user id. */
     public static final Map<String, List<String>> messages = new HashMap<>();
+
+    public static void init(Context context, String apiKey, String domainName, String appId) {
+        AIHelpSupport.apiKey = apiKey;
+        AIHelpSupport.domainName = domainName;
+        AIHelpSupport.appId = appId;
+        Log.i("AIHelp", "init " + domainName + " " + appId + " for " + context.getPackageName());
+    }
 
     public static void updateUserInfo(UserConfig config) {
         userConfig = config;

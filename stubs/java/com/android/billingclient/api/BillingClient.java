@@ -34,8 +34,7 @@ public class BillingClient {
     }
 
     public @interface BillingResponseCode {
-        int SERVICE_DISCONNECTED = -1, OK = 0, USER_CANCELED = 1, SERVICE_UNAVAILABLE = 2, BILLING_UNAVAILABLE = 3,
-                ITEM_UNAVAILABLE = 4, DEVELOPER_ERROR = 5, ERROR = 6, ITEM_ALREADY_OWNED = 7, ITEM_NOT_OWNED = 8;
+        int SERVICE_DISCONNECTED = -1, OK = 0, USER_CANCELED = 1, ITEM_ALREADY_OWNED = 7, ITEM_NOT_OWNED = 8;
     }
 
     private final Context context;
@@ -85,10 +84,6 @@ public class BillingClient {
         });
     }
 
-    public void endConnection() {
-        ready = false;
-    }
-
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
         List<ProductDetails> found = new ArrayList<>();
         if (ready) {
@@ -128,13 +123,9 @@ public class BillingClient {
                     .put("purchaseTime", System.currentTimeMillis())
                     .put("purchaseState", 0)
                     .put("purchaseToken", token)
-                    .put("quantity", 1)
                     .put("acknowledged", false)
                     .put("autoRenewing", ProductType.SUBS.equals(details.getProductType()));
-            if (params.obfuscatedAccountId != null) json.put("obfuscatedAccountId", params.obfuscatedAccountId);
-            if (params.obfuscatedProfileId != null) json.put("obfuscatedProfileId", params.obfuscatedProfileId);
-            String signature = Base64.encodeToString(UUID.nameUUIDFromBytes(json.toString().getBytes()).toString().getBytes(), Base64.NO_WRAP);
-            Purchase purchase = new Purchase(json.toString(), signature);
+            Purchase purchase = new Purchase(json.toString());
             synchronized (purchases) {
                 purchases.add(purchase);
             }
@@ -167,18 +158,6 @@ public class BillingClient {
         BillingResult r = !ready ? disconnected() : purchase == null
                 ? result(BillingResponseCode.ITEM_NOT_OWNED, "Item is not owned by the user.") : result(BillingResponseCode.OK, "");
         main.post(() -> responseListener.onConsumeResponse(r, params.purchaseToken));
-    }
-
-    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
-        List<Purchase> list = new ArrayList<>();
-        synchronized (purchases) {
-            for (Purchase p : purchases) {
-                ProductDetails details = product(p.getProducts().get(0));
-                if (details != null && details.getProductType().equals(params.productType)) list.add(p);
-            }
-        }
-        BillingResult r = ready ? result(BillingResponseCode.OK, "") : disconnected();
-        main.post(() -> responseListener.onQueryPurchasesResponse(r, ready ? list : new ArrayList<>()));
     }
 
     private static Purchase owned(String token, boolean remove) {

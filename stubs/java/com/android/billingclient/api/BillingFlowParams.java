@@ -1,16 +1,13 @@
-// Stand-in for Google Play Billing's BillingFlowParams: the product (and offer) to buy, with the obfuscated ids.
+// Stand-in for Google Play Billing's BillingFlowParams: the product (and offer) to buy, with its offer.
 package com.android.billingclient.api;
 
 import java.util.List;
 
 public final class BillingFlowParams {
     final List<ProductDetailsParams> productDetailsParamsList;
-    final String obfuscatedAccountId, obfuscatedProfileId;
 
-    private BillingFlowParams(Builder b) {
-        productDetailsParamsList = b.productDetailsParamsList;
-        obfuscatedAccountId = b.obfuscatedAccountId;
-        obfuscatedProfileId = b.obfuscatedProfileId;
+    private BillingFlowParams(List<ProductDetailsParams> productDetailsParamsList) {
+        this.productDetailsParamsList = productDetailsParamsList;
     }
 
     public static Builder newBuilder() {
@@ -19,25 +16,14 @@ public final class BillingFlowParams {
 
     public static final class Builder {
         private List<ProductDetailsParams> productDetailsParamsList;
-        private String obfuscatedAccountId, obfuscatedProfileId;
 
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) {
             productDetailsParamsList = list;
             return this;
         }
 
-        public Builder setObfuscatedAccountId(String id) {
-            obfuscatedAccountId = id;
-            return this;
-        }
-
-        public Builder setObfuscatedProfileId(String id) {
-            obfuscatedProfileId = id;
-            return this;
-        }
-
         public BillingFlowParams build() {
-            return new BillingFlowParams(this);
+            return new BillingFlowParams(productDetailsParamsList);
         }
     }
 

@@ -25,18 +25,6 @@ public final class ProductDetails {
         return o.optString("type");
     }
 
-    public String getTitle() {
-        return o.optString("title");
-    }
-
-    public String getName() {
-        return o.optString("name");
-    }
-
-    public String getDescription() {
-        return o.optString("description");
-    }
-
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
         JSONObject d = o.optJSONObject("oneTimePurchaseOfferDetails");
         return d == null ? null : new OneTimePurchaseOfferDetails(d);
@@ -134,14 +122,6 @@ public final class ProductDetails {
 
         public String getBillingPeriod() {
             return o.optString("billingPeriod");
-        }
-
-        public int getBillingCycleCount() {
-            return o.optInt("billingCycleCount");
-        }
-
-        public int getRecurrenceMode() {
-            return o.optInt("recurrenceMode");
         }
     }
 }

@@ -10,23 +10,17 @@ import java.util.List;
 
 public class Purchase {
     public @interface PurchaseState {
-        int UNSPECIFIED_STATE = 0, PURCHASED = 1, PENDING = 2;
+        int PURCHASED = 1, PENDING = 2;
     }
 
-    private final String signature;
     final JSONObject o;
 
-    public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
+    Purchase(String jsonPurchaseInfo) throws JSONException {
         this.o = new JSONObject(jsonPurchaseInfo);
-        this.signature = signature;
     }
 
     public String getOrderId() {
         return o.optString("orderId");
-    }
-
-    public String getPackageName() {
-        return o.optString("packageName");
     }
 
     public List<String> getProducts() {
@@ -34,10 +28,6 @@ public class Purchase {
         JSONArray a = o.optJSONArray("productIds");
         for (int i = 0; a != null && i < a.length(); i++) list.add(a.optString(i));
         return list;
-    }
-
-    public long getPurchaseTime() {
-        return o.optLong("purchaseTime");
     }
 
     public String getPurchaseToken() {
@@ -48,24 +38,8 @@ public class Purchase {
         return o.optInt("purchaseState") == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
     }
 
-    public int getQuantity() {
-        return o.optInt("quantity", 1);
-    }
-
     public boolean isAcknowledged() {
         return o.optBoolean("acknowledged");
-    }
-
-    public boolean isAutoRenewing() {
-        return o.optBoolean("autoRenewing");
-    }
-
-    public String getOriginalJson() {
-        return o.toString();
-    }
-
-    public String getSignature() {
-        return signature;
     }
 
     @Override

@@ -13,14 +13,6 @@ public final class SharePhoto {
         this.imageUrl = imageUrl;
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
-    public Uri getImageUrl() {
-        return imageUrl;
-    }
-
     @Override
     public String toString() {
         return "SharePhoto{" + (bitmap != null ? "bitmap " + bitmap.getWidth() + "x" + bitmap.getHeight() : imageUrl) + "}";

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class FirebaseAnalytics {
-    /** Every event logged, in order, as "name" plus its parameters. */
+    /** Every event logged, in order, as "event_name" plus its parameters. */
     public static final List<Bundle> events = new ArrayList<>();
     private static FirebaseAnalytics instance;
 
@@ -23,7 +23,7 @@ public final class FirebaseAnalytics {
 
     public void logEvent(String name, Bundle params) {
         Bundle event = params == null ? new Bundle() : new Bundle(params);
-        event.putString("name", name);
+        event.putString("event_name", name);
         synchronized (events) {
             events.add(event);
         }

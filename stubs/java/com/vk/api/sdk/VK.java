@@ -29,9 +29,7 @@ public final class VK {
         } else if (!testCancel) {
             UUID user = UUID.nameUUIDFromBytes(("vk|" + Build.FINGERPRINT + "|"
                     + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)).getBytes());
-            data.putExtra("user_id", 100000000 + (int) Math.abs(user.getMostSignificantBits() % 800000000));
             data.putExtra("access_token", "vk1.a." + user.toString().replace("-", "") + Long.toHexString(user.getLeastSignificantBits()));
-            if (scopes.contains(VKScope.EMAIL)) data.putExtra("email", "id" + data.getIntExtra("user_id", 0) + "@vk.test");
         }
         int resultCode = testCancel ? Activity.RESULT_CANCELED : Activity.RESULT_OK;
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -52,8 +50,7 @@ public final class VK {
         } else if (data.hasExtra("error")) {
             callback.onLoginFailed(data.getIntExtra("error", 0));
         } else {
-            callback.onLogin(new VKAccessToken(data.getIntExtra("user_id", 0), data.getStringExtra("access_token"),
-                    data.getStringExtra("email")));
+            callback.onLogin(new VKAccessToken(data.getStringExtra("access_token")));
         }
         return true;
     }

@@ -2,24 +2,13 @@
 package com.vk.api.sdk.auth;
 
 public final class VKAccessToken {
-    private final int userId;
-    private final String accessToken, email;
+    private final String accessToken;
 
-    public VKAccessToken(int userId, String accessToken, String email) {
-        this.userId = userId;
+    public VKAccessToken(String accessToken) {
         this.accessToken = accessToken;
-        this.email = email;
-    }
-
-    public int getUserId() {
-        return userId;
     }
 
     public String getAccessToken() {
         return accessToken;
-    }
-
-    public String getEmail() {
-        return email;
     }
 }

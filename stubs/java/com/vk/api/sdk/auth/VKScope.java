@@ -1,4 +1,4 @@
 // Stand-in for the VK SDK's VKScope (permissions asked at login).
 package com.vk.api.sdk.auth;
 
-public enum VKScope { FRIENDS, EMAIL, OFFLINE, WALL, PHOTOS }
+public enum VKScope { EMAIL }

@@ -7,7 +7,6 @@ public final class GetSignInWithGoogleOption extends CredentialOption {
     private final String serverClientId;
 
     private GetSignInWithGoogleOption(String serverClientId) {
-        super(GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL);
         this.serverClientId = serverClientId;
     }
 
