@@ -318,7 +318,7 @@ public final class PlatformServer {
             String old = p.getOrDefault("token", p.get("session_id"));
             String acc = old == null ? null : tokens.get(old);
             if (acc == null || !accounts.containsKey(acc)) throw new Refused(3, "token expired, please login again");
-            return user(acc, old, p.get("login_type"), false);
+            return user(acc, old, null, false);
         }
         String key = sessionKey(p, type);
         String acc = sessions.get(key);

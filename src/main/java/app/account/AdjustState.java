@@ -1,6 +1,5 @@
 package app.account;
 
-import app.bridge.AdReporter;
 import app.bridge.ApiClients;
 import app.callback.ApiCallback;
 import app.callback.ApiResult;
@@ -66,7 +65,7 @@ public final class AdjustState {
                     public void onNext(ApiResult result) {
                         ProgressDialogUtil.getInstance().close();
                         LogTool.d("账号已注销");
-                        AdReporter.logout(3);
+                        QuickLoginState.updateState(4, true);
                     }
 
                     @Override

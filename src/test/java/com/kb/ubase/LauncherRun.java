@@ -2,7 +2,10 @@ package com.kb.ubase;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
+
+import com.zalnovio.sdk.util.Kits;
 import android.os.SystemClock;
 
 import java.lang.reflect.Method;
@@ -30,14 +33,9 @@ import platform.PlatformServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherRun {
-    public static final int PORT = 18931;
-    public static final String APP_KEY = "a3f1c9e07b5d4e2f8c6a1b0d9e7f3a25";
-
     @Test
     public void run() throws Exception {
-        PlatformServer.start(PORT, APP_KEY);
-        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        idle();
+        LauncherActivity activity = launch();
         String calls = System.getProperty("calls");
         if (calls == null || calls.isEmpty()) {
             return;
@@ -58,6 +56,20 @@ public class LauncherRun {
             }
             idle();
         }
+    }
+
+    /** The platform stand-in at the manifest's AW_BASE_URL port, with the manifest's app key. */
+    public static PlatformServer server() {
+        return PlatformServer.start(Uri.parse(Kits.Package.getAppMetaData("AW_BASE_URL")).getPort(),
+                Kits.Package.getAppMetaData("AW_APP_KEY"));
+    }
+
+    /** Starts the platform stand-in, creates LauncherActivity as the system would and runs until idle. */
+    public static LauncherActivity launch() throws InterruptedException {
+        server();
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        idle();
+        return activity;
     }
 
     /** Calls the activity's public method of that name and argument count, converting each argument. */
