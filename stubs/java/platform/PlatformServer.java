@@ -35,6 +35,9 @@ public final class PlatformServer {
     private static final Map<Integer, PlatformServer> RUNNING = new HashMap<>();
     /** 测试用：合并进 sdk_config 的 data（如 is_privacy_modal=1） */
     public static final Map<String, Object> configOverrides = new ConcurrentHashMap<>();
+    /** 测试用：不为 null 时 getSdkConfig 以此 code 和 configRefusalMsg 拒绝 */
+    public static volatile Integer configRefusal;
+    public static volatile String configRefusalMsg;
     // 可绑定的渠道（is_bind_<type>）
     private static final String[] BIND_TYPES = {"facebook", "google", "email", "vk", "google_play"};
     // 调用方不签名的接口（凭 token）：带了 sign 仍要对
@@ -184,7 +187,9 @@ public final class PlatformServer {
 
     private Object answer(String method, Map<String, String> p, String body) {
         switch (method) {
-            case "getSdkConfig": return config();
+            case "getSdkConfig":
+                if (configRefusal != null) throw new Refused(configRefusal, configRefusalMsg);
+                return config();
             case "channelLogin": return login(p);
             case "userBind": return bind(p, false);
             case "saveProgress": return bind(p, true);

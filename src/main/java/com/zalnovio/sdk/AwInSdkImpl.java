@@ -19,7 +19,6 @@ import java.util.UUID;
 
 import app.account.LoginState;
 import app.account.SdkConfigManager;
-import app.bridge.ApiClients;
 import server.ServerLogin;
 
 /** AwInSDK 的初始化、登录流程、退出与悬浮球 */
@@ -29,13 +28,9 @@ public final class AwInSdkImpl {
         AwInSDK.mApplication = application;
     }
 
-    /** 读清单配置与设备号，然后请求 sdk_config（首次请求失败时 SdkConfigCallback 自己重试一次） */
+    /** 读设备号，然后请求 sdk_config（清单配置由 SdkPrelude 读入；首次请求失败时 SdkConfigCallback 自己重试一次） */
     public void initSdk(Activity activity) {
         AwInSDK.mActivity = activity;
-        Constants.APP_ID = Kits.Package.getAppMetaData("AW_APP_ID");
-        Constants.APP_KEY = Kits.Package.getAppMetaData("AW_APP_KEY");
-        Constants.CHANNEL_ID = Kits.Package.getAppMetaData("AW_CHANNEL_ID");
-        ApiClients.baseUrl = Kits.Package.getAppMetaData("AW_BASE_URL");
         Constants.OAID = deviceId(activity);
         LogTool.d("initSdk app_id:" + Constants.APP_ID + " device:" + Constants.OAID);
         SdkConfigManager.requestSdkConfig(true, null);
