@@ -68,10 +68,11 @@ public final class AdRevenueTracker {
         }
     }
 
-    /** 游戏的平台事件：记下并立即上报 */
+    /** 游戏的平台事件：记下并立即上报平台，同时报给 AppsFlyer */
     public static void track(String event, Map<String, Object> properties) {
         Analytics.logEvent(event, properties);
         flush();
+        EventReporter.reportEvent(event, new HashMap<>(properties));
     }
 
     /** 上报本地缓存的事件 */

@@ -518,6 +518,9 @@ public class LauncherActivity extends UnityPlayerActivity {
         Map<String, Object> paramMap = FastJsonUtils.toMap(json);
         Log.d("Unity", "AiWanSDK日志_原生端日志，埋点信息" + "{"+eventName+"}" + "Json：" + json + "，\nparamMap" + paramMap);
 
+        if (paramMap == null) {
+            return;
+        }
         /**
          * 将time和regTime的整型值转为Long
          */
@@ -533,10 +536,6 @@ public class LauncherActivity extends UnityPlayerActivity {
             }
         }
 
-
-        if (paramMap == null) {
-            return;
-        }
         AwInSDK.getInstance().platformEventReport(eventName, paramMap);
 
     }

@@ -17,12 +17,24 @@ public final class FastJsonUtils {
         }
     }
 
+    /** 不是 JSON 对象时为 null */
     public static Map<String, Object> toMap(String json) {
-        return JSON.parseObject(json);
+        try {
+            return JSON.parseObject(json);
+        } catch (RuntimeException e) {
+            LogTool.e(e);
+            return null;
+        }
     }
 
+    /** 不是 JSON 数组时为 null */
     public static <T> List<T> toList(String json, Class<T> clazz) {
-        return JSON.parseArray(json, clazz);
+        try {
+            return JSON.parseArray(json, clazz);
+        } catch (RuntimeException e) {
+            LogTool.e(e);
+            return null;
+        }
     }
 
     public static <T> T toBean(String json, Class<T> clazz) {
