@@ -16,6 +16,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,8 @@ import platform.PlatformServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherRun {
+    private static final AtomicInteger RUNNING = new AtomicInteger();
+
     @Test
     public void run() throws Exception {
         LauncherActivity activity = launch();
@@ -66,6 +71,7 @@ public class LauncherRun {
 
     /** Starts the platform stand-in, creates LauncherActivity as the system would and runs until idle. */
     public static LauncherActivity launch() throws InterruptedException {
+        trackBackgroundWork();
         server();
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         idle();
@@ -92,12 +98,27 @@ public class LauncherRun {
         throw new NoSuchMethodException(name + " with " + args.size() + " arguments");
     }
 
+    /** Counts the Rx tasks (the SDK's HTTP calls and their answers) running now. */
+    private static void trackBackgroundWork() {
+        if (RxJavaPlugins.getScheduleHandler() == null) {
+            RxJavaPlugins.setScheduleHandler(task -> () -> {
+                RUNNING.incrementAndGet();
+                try {
+                    task.run();
+                } finally {
+                    RUNNING.decrementAndGet();
+                }
+            });
+        }
+    }
+
     /** Runs the main looper (100 ms of its clock a round) and lets background work finish, until quiet. */
     public static void idle() throws InterruptedException {
+        trackBackgroundWork();
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (int quiet = 0, round = 0; quiet < 10 && round < 300; round++) {
             long next = main.getNextScheduledTaskTime().toMillis();
-            boolean busy = !main.isIdle() || (next > 0 && next - SystemClock.uptimeMillis() < 1000);
+            boolean busy = RUNNING.get() > 0 || !main.isIdle() || (next > 0 && next - SystemClock.uptimeMillis() < 1000);
             main.idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
             quiet = busy ? 0 : quiet + 1;

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.account.QuickLoginState;
 import platform.PlatformServer;
 
 /** Issue 6: the game's Pay, localized prices, and order queries. */
@@ -51,8 +53,7 @@ public class PayTest {
     public void setUp() throws Exception {
         UnityPlayer.messages.clear();
         activity = LauncherRun.launch();
-        // idle() does not wait for HTTP in flight: on a cold JVM the login can still be on its way
-        for (int i = 0; i < 10 && sent("OnLoginSuccess").isEmpty(); i++) LauncherRun.idle();
+        await(() -> !sent("OnLoginSuccess").isEmpty());
         assertEquals(1, sent("OnLoginSuccess").size());
         server = LauncherRun.server();
         // the clock restarts each test while ClickUtils keeps the last Pay time: forget an earlier test's Pay
@@ -77,11 +78,21 @@ public class PayTest {
         if (Constants.PAY_TYPE_LIST.isEmpty()) Constants.PAY_TYPE_LIST.add("PAY_GOOGLE");
     }
 
-    private String pay(String productId, double amount, String unit, String type) throws Exception {
-        String cpOrder = "cp-" + UUID.randomUUID();
-        activity.Pay(amount, amount, productId + " name", productId, unit, cpOrder, type, "http://game/notify");
-        LauncherRun.idle();
-        return cpOrder;
+    /** idle() does not wait for HTTP in flight: a slow answer (cold JVM, busy machine) takes more rounds. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        int i = 0;
+        do LauncherRun.idle(); while (!done.getAsBoolean() && ++i < 10);
+    }
+
+    private static String cp() {
+        return "cp-" + UUID.randomUUID();
+    }
+
+    /** The game's Pay, run until the game has its answer for this order. */
+    private String pay(String cp, String productId, double amount, String unit, String type) throws Exception {
+        activity.Pay(amount, amount, productId + " name", productId, unit, cp, type, "http://game/notify");
+        await(() -> UnityPlayer.messages.stream().anyMatch(m -> m[1].startsWith("OnPayment") && m[2].startsWith(cp)));
+        return cp;
     }
 
     private JSONObject order(String cpOrder) {
@@ -110,7 +121,7 @@ public class PayTest {
 
     @Test
     public void unpaidPurchaseReachesPlatformAndGameGetsCancel() throws Exception {
-        String cp = pay("gem_60", 0.99, "USD", "inapp");
+        String cp = pay(cp(), "gem_60", 0.99, "USD", "inapp");
         JSONObject o = order(cp);
         assertNotNull("signed order reached the platform", o);
         assertEquals("gem_60", o.getString("item_id"));
@@ -125,8 +136,9 @@ public class PayTest {
     @Test
     public void paidPurchaseIsReportedAndGameGetsSuccess() throws Exception {
         BillingClient.testPays = true;
-        String cp = pay("gem_330", 4.99, "EUR", "inapp");
+        String cp = pay(cp(), "gem_330", 4.99, "EUR", "inapp");
         JSONObject o = order(cp);
+        await(() -> o.getIntValue("status") == 1 && !afPurchases().isEmpty());
         assertNotNull(o);
         assertEquals("order marked paid", 1, o.getIntValue("status"));
         assertEquals(List.of(cp + "|" + o.getString("order_id") + "|PAY_GOOGLE"), sent("OnPaymentSuccess"));
@@ -143,8 +155,9 @@ public class PayTest {
     @Test
     public void subscriptionPayIsAcknowledgedAndListedBySubsQuery() throws Exception {
         BillingClient.testPays = true;
-        String cp = pay("vip_weekly", 1.99, "USD", "subs");
+        String cp = pay(cp(), "vip_weekly", 1.99, "USD", "subs");
         JSONObject o = order(cp);
+        await(() -> o.getIntValue("status") == 1);
         assertEquals("subs", o.getString("order_type"));
         assertEquals(1, o.getIntValue("status"));
         assertEquals(List.of(cp + "|" + o.getString("order_id") + "|PAY_GOOGLE"), sent("OnPaymentSuccess"));
@@ -160,7 +173,7 @@ public class PayTest {
             @Override public void onSuccess(String json) { got[0] = json; }
             @Override public void onFail(String msg) { got[1] = msg; }
         });
-        LauncherRun.idle();
+        await(() -> got[0] != null || got[1] != null);
         assertNull(got[1]);
         assertTrue(JSON.parseArray(got[0]).stream()
                 .anyMatch(x -> o.getString("order_id").equals(((JSONObject) x).getString("order_id"))));
@@ -169,16 +182,16 @@ public class PayTest {
     @Test
     public void failedPurchasesTellTheGame() throws Exception {
         BillingClient.testPays = true;
-        String cp = pay("vip_weekly", 1.99, "USD", "subs");
+        String cp = pay(cp(), "vip_weekly", 1.99, "USD", "subs");
         String sdkOrder = order(cp).getString("order_id");
+        await(() -> order(cp).getIntValue("status") == 1);
         UnityPlayer.messages.clear();
         // the platform refuses a paid game order id again
-        activity.Pay(1.99, 1.99, "VIP", "vip_weekly", "USD", cp, "subs", "");
-        LauncherRun.idle();
+        pay(cp, "vip_weekly", 1.99, "USD", "subs");
         // the store refuses a subscription already owned
-        String owned = pay("vip_weekly", 1.99, "USD", "subs");
+        String owned = pay(cp(), "vip_weekly", 1.99, "USD", "subs");
         // a product the store does not sell
-        String unknown = pay("gem_missing", 0.99, "USD", "inapp");
+        String unknown = pay(cp(), "gem_missing", 0.99, "USD", "inapp");
         List<String> failed = sent("OnPaymentFailed");
         assertEquals(3, failed.size());
         assertTrue(failed.get(0), failed.get(0).startsWith(cp + "||PAY_GOOGLE|"));
@@ -193,10 +206,10 @@ public class PayTest {
     @Test
     public void payGuards() throws Exception {
         // a second Pay within a second is dropped
-        String cp1 = "cp-" + UUID.randomUUID(), cp2 = "cp-" + UUID.randomUUID();
+        String cp1 = cp(), cp2 = cp();
         activity.Pay(0.99, 0.99, "60 Gems", "gem_60", "USD", cp1, "inapp", "");
         activity.Pay(0.99, 0.99, "60 Gems", "gem_60", "USD", cp2, "inapp", "");
-        LauncherRun.idle();
+        await(() -> !sent("OnPaymentCancel").isEmpty());
         assertNotNull(order(cp1));
         assertNull(order(cp2));
         assertEquals(List.of(cp1), sent("OnPaymentCancel"));
@@ -205,11 +218,15 @@ public class PayTest {
         List<String> saved = new ArrayList<>(Constants.PAY_TYPE_LIST);
         Constants.PAY_TYPE_LIST.clear();
         try {
-            String cp3 = pay("gem_60", 0.99, "USD", "inapp");
-            assertNull(order(cp3));
+            String cp3 = cp();
+            activity.Pay(0.99, 0.99, "60 Gems", "gem_60", "USD", cp3, "inapp", "");
+            String text = activity.getString(activity.getResources().getIdentifier("aw_pay_list_empty", "string", activity.getPackageName()));
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && text.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             assertNotNull(d);
-            assertEquals(activity.getString(activity.getResources().getIdentifier("aw_pay_list_empty", "string", activity.getPackageName())), shadowOf(d).getMessage().toString());
+            assertEquals(text, String.valueOf(shadowOf(d).getMessage()));
+            assertNull(order(cp3));
         } finally {
             Constants.PAY_TYPE_LIST.addAll(saved);
         }
@@ -274,23 +291,22 @@ public class PayTest {
     @Test
     public void orderQueriesGiveStateAndNeedLogin() throws Exception {
         String account = SPUtils.getUserInfo().account;
-        String paid = "cp-" + UUID.randomUUID(), unpaid = "cp-" + UUID.randomUUID();
+        String paid = cp(), unpaid = cp();
         server.orders.put("T1" + paid, new JSONObject().fluentPut("order_id", "T1" + paid).fluentPut("out_trade_no", paid)
                 .fluentPut("account", account).fluentPut("order_type", "inapp").fluentPut("status", 1));
         server.orders.put("T0" + unpaid, new JSONObject().fluentPut("order_id", "T0" + unpaid).fluentPut("out_trade_no", unpaid)
                 .fluentPut("account", account).fluentPut("order_type", "inapp").fluentPut("status", 0));
         List<Integer> states = new ArrayList<>();
         GameIndentListener l = states::add;
-        AwInSDK.getInstance().queryGameIndent(paid, l);
-        LauncherRun.idle();
-        AwInSDK.getInstance().queryGameIndent(unpaid, l);
-        LauncherRun.idle();
-        AwInSDK.getInstance().queryGameIndent("cp-unknown-" + UUID.randomUUID(), l);
-        LauncherRun.idle();
+        for (String cp : List.of(paid, unpaid, cp())) {
+            int n = states.size();
+            AwInSDK.getInstance().queryGameIndent(cp, l);
+            await(() -> states.size() > n);
+        }
         assertEquals(List.of(1, 0, 0), states);
 
         AwInSDK.getInstance().logout(false);
-        LauncherRun.idle();
+        await(() -> !QuickLoginState.loggedIn);
         states.clear();
         AwInSDK.getInstance().queryGameIndent(paid, l);
         String[] fail = new String[1];
