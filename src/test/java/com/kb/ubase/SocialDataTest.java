@@ -52,9 +52,6 @@ public class SocialDataTest {
         UnityPlayer.messages.clear();
         ShareDialog.shared.clear();
         activity = LauncherRun.launch();
-        for (int i = 0; i < 10 && lastMessage("OnLoginSuccess") == null; i++) {
-            idle(); // the first launch in a JVM can go quiet before its login answer
-        }
         sdk = AwInSDK.getInstance();
         sdk.setFacebookShareCallback(new FacebookShareCallback() {
             @Override public void onFacebookShareSuccess(String postId) { got.add("shared " + postId); }
@@ -262,6 +259,7 @@ public class SocialDataTest {
         assertEquals(4, JSON.parseObject(got.get(1)).getIntValue("code"));
         String token = SPUtils.getToken(), account = LauncherRun.server().tokens.remove(token); // session ended
         sdk.getGameConfigData("lvl", got::add);
+        idle();
         sdk.setFacebookFriendsCallback(got::add);
         sdk.getFacebookFriends();
         idle();
