@@ -184,6 +184,17 @@ public class AdsTest {
         assertEquals(List.of("OnOpenAdLoadFailed(广告SDK未初始化成功)", "OnOpenAdLoadFailed(广告SDK未初始化成功)"), take());
     }
 
+    /** A new load that has not answered within its timeout (seconds) tells the game it failed. */
+    @Test
+    public void loadTimeout() throws Exception {
+        launch("max").LoadRewardedAd("1");
+        idle();
+        take();
+        AwInSDK.getInstance().loadAd(AdType.REWARDED, "2", 1);
+        Thread.sleep(1500); // the load's answer waits on the main looper, the timer does not
+        assertEquals(List.of("OnRewardedAdLoadFailed()"), take());
+    }
+
     // Load, check and show the three full-screen formats, then an unknown scene.
     private void fullscreen(LauncherActivity a, String platform, boolean reloadsOpenAd) throws Exception {
         PlatformServer s = clearRecords();
