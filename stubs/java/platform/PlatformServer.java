@@ -46,7 +46,6 @@ public final class PlatformServer {
     private static final Map<String, Double> USD_RATES = Map.of("USD", 1.0, "EUR", 1.08, "GBP", 1.27,
             "JPY", 0.0067, "KRW", 0.00073, "CNY", 0.138, "HKD", 0.128, "TWD", 0.031, "VND", 0.000039, "RUB", 0.011);
 
-    public final int port;
     public final String appKey;
     /** 指回本服务器的地址，如 http://127.0.0.1:18931/ */
     public final String base;
@@ -65,17 +64,15 @@ public final class PlatformServer {
     public final Map<String, Map<String, String>> gameConfig = new ConcurrentHashMap<>();
     public final Map<String, String> userData = new ConcurrentHashMap<>();
     public final Map<String, List<String>> exchanged = new ConcurrentHashMap<>();
-    private final HttpServer server;
     private final Random random = new Random();
     // 请求都在 HttpServer 的分发线程上依次处理
     private int nextAccount = 10000001, nextOrder = 1;
     private String note;
 
     private PlatformServer(int port, String appKey) throws IOException {
-        this.port = port;
         this.appKey = appKey;
         this.base = "http://127.0.0.1:" + port + "/";
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -92,13 +89,6 @@ public final class PlatformServer {
         RUNNING.put(port, running);
         System.out.println("[PlatformServer] listening on " + running.base);
         return running;
-    }
-
-    public void stop() {
-        synchronized (PlatformServer.class) {
-            RUNNING.remove(port);
-        }
-        server.stop(0);
     }
 
     /** 拒绝：code 1 参数，2 签名，3 token，4 给用户看的消息 */

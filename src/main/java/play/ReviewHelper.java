@@ -1,7 +1,5 @@
 package play;
 
-import app.account.QuickLoginState;
-
 import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.callback.ReviewListener;
 import com.zalnovio.sdk.util.LogTool;
@@ -29,9 +27,6 @@ public final class ReviewHelper {
     }
 
     private static void request(boolean launch) {
-        if (QuickLoginState.isNotLoggedIn()) {
-            return;
-        }
         if (manager == null) {
             manager = ReviewManagerFactory.create(AwInSDK.mApplication);
         }

@@ -26,13 +26,13 @@ public final class VkAuthCallback implements VKAuthCallback {
         // 1-绑定, 2-解绑, 3-保存账号绑定进度, 4-快捷登录, 其他-普通登录
         switch (VkBinder.loginType) {
             case 1:
-                AccountBinder.bindAccount(accessToken, "", "vk");
+                AccountBinder.bindAccount(accessToken, "", "LOGIN_VK");
                 break;
             case 2:
                 AccountBinder.unbindAccount(4, accessToken, "");
                 break;
             case 3:
-                AccountBinder.saveAccountProgress(accessToken, "", "vk");
+                AccountBinder.saveAccountProgress(accessToken, "", "LOGIN_VK");
                 break;
             case 4:
                 MainLooper.runOnUiThread(() -> ServerLogin.loginWithToken(4, accessToken, ""), 500);

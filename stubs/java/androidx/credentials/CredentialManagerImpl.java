@@ -1,6 +1,6 @@
 // Stand-in for AndroidX Credential Manager's implementation together with the device's Google account provider:
 // a Sign in with Google request is answered with a Google ID token for the device's test user (made from Build
-// and ANDROID_ID) for the requested server client id; a test sets testCancel or testError.
+// and ANDROID_ID) for the requested server client id; a test sets testCancel.
 package androidx.credentials;
 
 import android.content.Context;
@@ -23,7 +23,7 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 
 public final class CredentialManagerImpl implements CredentialManager {
-    public static boolean testCancel, testError;
+    public static boolean testCancel;
     private final Context context;
 
     CredentialManagerImpl(Context context) {
@@ -37,7 +37,7 @@ public final class CredentialManagerImpl implements CredentialManager {
             CredentialOption option = request.getCredentialOptions().isEmpty() ? null : request.getCredentialOptions().get(0);
             if (testCancel) {
                 callback.onError(new GetCredentialCancellationException("activity is cancelled by the user."));
-            } else if (testError || !(option instanceof GetSignInWithGoogleOption)) {
+            } else if (!(option instanceof GetSignInWithGoogleOption)) {
                 callback.onError(new NoCredentialException("No credentials available"));
             } else {
                 callback.onResult(new GetCredentialResponse(googleUser(((GetSignInWithGoogleOption) option).getServerClientId())));

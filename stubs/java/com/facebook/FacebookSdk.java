@@ -1,14 +1,11 @@
-// Stand-in for the Facebook SDK's FacebookSdk: remembers its initialisation.
+// Stand-in for the Facebook SDK's FacebookSdk: logs its initialisation.
 package com.facebook;
 
 import android.content.Context;
 import android.util.Log;
 
 public final class FacebookSdk {
-    public static boolean initialized;
-
-    public static synchronized void sdkInitialize(Context context) {
-        initialized = true;
+    public static void sdkInitialize(Context context) {
         Log.i("FacebookSdk", "sdkInitialize " + context.getPackageName());
     }
 }

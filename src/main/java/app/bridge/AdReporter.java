@@ -52,20 +52,29 @@ public final class AdReporter {
         post(ApiClients.api().eventReport(signed("events", JSON.toJSONString(Collections.singletonList(bean)))), null, null);
     }
 
-    // 发送本地存储的事件，平台接收后清除（发送期间新存的留到下次）
-    public static void flush() {
+    private static boolean flushing;
+
+    // 发送本地存储的事件，平台接收后清除（一次只发一批；发送期间新存的留到下次）
+    public static synchronized void flush() {
         List<EventData.EventsBean> events = SPUtils.getEventData();
-        if (Kits.Empty.check(events)) {
+        if (flushing || Kits.Empty.check(events)) {
             return;
         }
+        Observable<ApiResult> call = ApiClients.api().eventReport(signed("events", JSON.toJSONString(events)));
+        flushing = true;
         int sent = events.size();
-        post(ApiClients.api().eventReport(signed("events", JSON.toJSONString(events))), r -> {
+        post(call, r -> {
             List<EventData.EventsBean> now = new ArrayList<>(SPUtils.getEventData());
             SPUtils.clearEventData();
             for (EventData.EventsBean e : now.subList(Math.min(sent, now.size()), now.size())) {
                 SPUtils.saveEventData(e);
             }
-        }, null);
+            endFlush();
+        }, e -> endFlush());
+    }
+
+    private static synchronized void endFlush() {
+        flushing = false;
     }
 
     // Firebase 推送 token

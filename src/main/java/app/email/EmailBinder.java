@@ -82,13 +82,13 @@ public final class EmailBinder {
         }
         switch (mode) {
             case 1:
-                AccountBinder.bindAccount(account, code, "email");
+                AccountBinder.bindAccount(account, code, "LOGIN_EMAIL");
                 break;
             case 2:
                 AccountBinder.unbindAccount(3, account, code);
                 break;
             case 3:
-                AccountBinder.saveAccountProgress(account, code, "email");
+                AccountBinder.saveAccountProgress(account, code, "LOGIN_EMAIL");
                 break;
             default:
                 ServerLogin.loginWithToken(3, account, code);

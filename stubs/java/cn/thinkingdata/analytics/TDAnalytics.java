@@ -18,17 +18,14 @@ import java.util.Map;
 import java.util.UUID;
 
 public class TDAnalytics {
-    public static String appId, serverUrl, distinctId, deviceId;
-    public static boolean logEnabled;
-    public static int thirdPartySharing, autoTrack;
+    private static String distinctId, deviceId;
+    private static boolean logEnabled;
     /** Tracked events: {"#event_name": name, "properties": {super properties + event properties}}. */
     public static final List<JSONObject> events = new ArrayList<>();
     public static final Map<String, Object> userProperties = new LinkedHashMap<>();
     public static final Map<String, Object> superProperties = new LinkedHashMap<>();
 
     public static void init(Context context, String appId, String serverUrl) {
-        TDAnalytics.appId = appId;
-        TDAnalytics.serverUrl = serverUrl;
         deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         SharedPreferences sp = context.getSharedPreferences("thinkingdata", 0);
         distinctId = sp.getString("distinct_id", null);
@@ -44,11 +41,11 @@ public class TDAnalytics {
     }
 
     public static void enableThirdPartySharing(int types) {
-        thirdPartySharing = types;
+        log("enableThirdPartySharing " + types);
     }
 
     public static void enableAutoTrack(int types) {
-        autoTrack = types;
+        log("enableAutoTrack " + types);
     }
 
     public static synchronized void track(String eventName, JSONObject properties) {

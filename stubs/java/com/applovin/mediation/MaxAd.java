@@ -5,6 +5,4 @@ public interface MaxAd {
     double getRevenue();
 
     String getNetworkName();
-
-    MaxAdFormat getFormat();
 }

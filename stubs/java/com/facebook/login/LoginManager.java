@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's LoginManager: signs in the device's test user (token made from Build and
 // ANDROID_ID), answered through the activity's onActivityResult and the CallbackManager; a test sets
-// testCancel or testError to have the user cancel or the login fail.
+// testCancel to have the user cancel.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -11,7 +11,6 @@ import android.provider.Settings;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
 
 import java.util.Collection;
@@ -19,7 +18,7 @@ import java.util.Date;
 import java.util.UUID;
 
 public class LoginManager {
-    public static boolean testCancel, testError;
+    public static boolean testCancel;
     private static final LoginManager INSTANCE = new LoginManager();
 
     public static LoginManager getInstance() {
@@ -34,8 +33,6 @@ public class LoginManager {
         ((CallbackManagerImpl) callbackManager).registerCallback(CallbackManagerImpl.LOGIN, (resultCode, data) -> {
             if (resultCode == Activity.RESULT_CANCELED) {
                 callback.onCancel();
-            } else if (data.hasExtra("error")) {
-                callback.onError(new FacebookException(data.getStringExtra("error")));
             } else {
                 AccessToken token = new AccessToken(data.getStringExtra("access_token"), new Date(data.getLongExtra("expires", 0)));
                 AccessToken.setCurrentAccessToken(token);
@@ -47,9 +44,7 @@ public class LoginManager {
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent data = new Intent();
-        if (testError) {
-            data.putExtra("error", "Login failed: test error");
-        } else if (!testCancel) {
+        if (!testCancel) {
             UUID user = UUID.nameUUIDFromBytes(("facebook|" + Build.FINGERPRINT + "|"
                     + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)).getBytes());
             data.putExtra("access_token", "EAAB" + user.toString().replace("-", "").toUpperCase());

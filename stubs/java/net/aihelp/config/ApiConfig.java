@@ -2,12 +2,7 @@
 package net.aihelp.config;
 
 public final class ApiConfig {
-    public final String entranceId, welcomeMessage;
-
-    private ApiConfig(Builder b) {
-        entranceId = b.entranceId;
-        welcomeMessage = b.welcomeMessage;
-    }
+    public String entranceId, welcomeMessage;
 
     @Override
     public String toString() {
@@ -15,20 +10,20 @@ public final class ApiConfig {
     }
 
     public static final class Builder {
-        private String entranceId, welcomeMessage;
+        private final ApiConfig c = new ApiConfig();
 
         public Builder setEntranceId(String entranceId) {
-            this.entranceId = entranceId;
+            c.entranceId = entranceId;
             return this;
         }
 
         public Builder setWelcomeMessage(String welcomeMessage) {
-            this.welcomeMessage = welcomeMessage;
+            c.welcomeMessage = welcomeMessage;
             return this;
         }
 
         public ApiConfig build() {
-            return new ApiConfig(this);
+            return c;
         }
     }
 }

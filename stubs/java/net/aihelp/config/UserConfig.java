@@ -2,15 +2,7 @@
 package net.aihelp.config;
 
 public final class UserConfig {
-    public final String userId, userName, userTags, serverId, customData;
-
-    private UserConfig(Builder b) {
-        userId = b.userId;
-        userName = b.userName;
-        userTags = b.userTags;
-        serverId = b.serverId;
-        customData = b.customData;
-    }
+    public String userId, userName, userTags, serverId, customData;
 
     @Override
     public String toString() {
@@ -19,35 +11,35 @@ public final class UserConfig {
     }
 
     public static final class Builder {
-        private String userId, userName, userTags, serverId, customData;
+        private final UserConfig c = new UserConfig();
 
         public Builder setUserId(String userId) {
-            this.userId = userId;
+            c.userId = userId;
             return this;
         }
 
         public Builder setUserName(String userName) {
-            this.userName = userName;
+            c.userName = userName;
             return this;
         }
 
         public Builder setUserTags(String userTags) {
-            this.userTags = userTags;
+            c.userTags = userTags;
             return this;
         }
 
         public Builder setServerId(String serverId) {
-            this.serverId = serverId;
+            c.serverId = serverId;
             return this;
         }
 
         public Builder setCustomData(String customData) {
-            this.customData = customData;
+            c.customData = customData;
             return this;
         }
 
         public UserConfig build() {
-            return new UserConfig(this);
+            return c;
         }
     }
 }

@@ -17,16 +17,12 @@ import java.util.List;
 import java.util.Map;
 
 public final class AIHelpSupport {
-    public static String apiKey, domainName, appId;
     public static UserConfig userConfig;
     public static final List<ApiConfig> shown = new ArrayList<>();
     /** Unread messages from the support team, by user id. */
     public static final Map<String, List<String>> messages = new HashMap<>();
 
     public static void init(Context context, String apiKey, String domainName, String appId) {
-        AIHelpSupport.apiKey = apiKey;
-        AIHelpSupport.domainName = domainName;
-        AIHelpSupport.appId = appId;
         Log.i("AIHelp", "init " + domainName + " " + appId + " for " + context.getPackageName());
     }
 

@@ -4,56 +4,47 @@ package com.android.billingclient.api;
 import java.util.List;
 
 public final class QueryProductDetailsParams {
-    final List<Product> products;
-
-    private QueryProductDetailsParams(List<Product> products) {
-        this.products = products;
-    }
+    List<Product> products;
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
-        private List<Product> products;
+        private final QueryProductDetailsParams params = new QueryProductDetailsParams();
 
         public Builder setProductList(List<Product> products) {
-            this.products = products;
+            params.products = products;
             return this;
         }
 
         public QueryProductDetailsParams build() {
-            return new QueryProductDetailsParams(products);
+            return params;
         }
     }
 
     public static final class Product {
-        final String productId, productType;
-
-        private Product(String productId, String productType) {
-            this.productId = productId;
-            this.productType = productType;
-        }
+        String productId, productType;
 
         public static Builder newBuilder() {
             return new Builder();
         }
 
         public static final class Builder {
-            private String productId, productType;
+            private final Product product = new Product();
 
             public Builder setProductId(String productId) {
-                this.productId = productId;
+                product.productId = productId;
                 return this;
             }
 
             public Builder setProductType(String productType) {
-                this.productType = productType;
+                product.productType = productType;
                 return this;
             }
 
             public Product build() {
-                return new Product(productId, productType);
+                return product;
             }
         }
     }

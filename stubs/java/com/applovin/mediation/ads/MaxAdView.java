@@ -1,23 +1,20 @@
-// Stand-in for the AppLovin MAX SDK's MaxAdView (not the real SDK): a banner view. loadAd answers on the main
-// looper with onAdLoaded (onAdLoadFailed for an empty unit id); each time the loaded banner becomes visible its
-// impression revenue is paid. A click reports clicked, expanded and collapsed (the landing page came back).
+// Stand-in for the AppLovin MAX SDK's MaxAdView (not the real SDK): a banner view, loading and showing as
+// StandInBanner (AdMob stand-in) says: onAdLoaded (onAdLoadFailed for an empty unit id); an impression's revenue is
+// paid. A click reports clicked, expanded and collapsed (the landing page came back).
 // Auto refresh is only switched on and off: the stand-in does not reload on a timer.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
+import com.google.android.gms.ads.StandInBanner;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class MaxAdView extends FrameLayout {
+public final class MaxAdView extends StandInBanner {
     private final String adUnitId;
     private final Map<String, String> extraParameters = new HashMap<>();
     private MaxAdViewAdListener listener;
@@ -29,13 +26,6 @@ public final class MaxAdView extends FrameLayout {
     public MaxAdView(String adUnitId, Context context) {
         super(context);
         this.adUnitId = adUnitId;
-        setOnClickListener(v -> {
-            if (loaded != null && listener != null) {
-                listener.onAdClicked(loaded);
-                listener.onAdExpanded(loaded);
-                listener.onAdCollapsed(loaded);
-            }
-        });
     }
 
     public void setExtraParameter(String key, String value) {
@@ -63,29 +53,31 @@ public final class MaxAdView extends FrameLayout {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                listener.onAdLoadFailed(adUnitId, new StandInAd.Error(-5001, "Ad unit id is empty"));
-                return;
-            }
-            loaded = new StandInAd(adUnitId, MaxAdFormat.BANNER);
-            listener.onAdLoaded(loaded);
-            if (getVisibility() == View.VISIBLE) {
-                impression();
-            }
-        });
+        answerLoad(adUnitId == null || adUnitId.isEmpty() ? "Ad unit id is empty" : null);
     }
 
     @Override
-    public void setVisibility(int visibility) {
-        boolean appears = visibility == View.VISIBLE && getVisibility() != View.VISIBLE;
-        super.setVisibility(visibility);
-        if (appears && loaded != null) {
-            new Handler(Looper.getMainLooper()).post(this::impression);
+    protected void failed(String reason) {
+        listener.onAdLoadFailed(adUnitId, new StandInAd.Error(-5001, reason));
+    }
+
+    @Override
+    protected void loaded() {
+        loaded = new StandInAd(adUnitId, MaxAdFormat.BANNER);
+        listener.onAdLoaded(loaded);
+    }
+
+    @Override
+    protected void clicked() {
+        if (listener != null) {
+            listener.onAdClicked(loaded);
+            listener.onAdExpanded(loaded);
+            listener.onAdCollapsed(loaded);
         }
     }
 
-    private void impression() {
+    @Override
+    protected void impression() {
         loaded.placement = placement;
         if (revenueListener != null) {
             revenueListener.onAdRevenuePaid(loaded);

@@ -1,5 +1,5 @@
 // Stand-in for the AppLovin MAX SDK's MaxRewardedAd (not the real SDK): one instance per ad unit; loading and
-// showing as StandInFullscreenAd says, the user is rewarded (1 "coins") before the ad hides.
+// showing as StandInFullscreenAd says, the user is rewarded before the ad hides.
 package com.applovin.mediation.ads;
 
 import android.content.Context;

@@ -1,12 +1,11 @@
 // Part of the AppLovin MAX SDK stand-in (not the real SDK; no such type there): the loaded ad the stand-in's ad
 // objects hand to listeners. Its network and impression revenue (USD 0.001..0.051) are derived from the unit id,
-// so one unit always answers alike. Also the stand-in's MaxError and MaxReward.
+// so one unit always answers alike. Also the stand-in's MaxError.
 package com.applovin.mediation.ads;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxError;
-import com.applovin.mediation.MaxReward;
 
 final class StandInAd implements MaxAd {
     private static final String[] NETWORKS = {"AppLovin", "Google AdMob", "Facebook", "Unity Ads"};
@@ -25,10 +24,6 @@ final class StandInAd implements MaxAd {
 
     public String getNetworkName() {
         return NETWORKS[Math.floorMod(adUnitId.hashCode(), NETWORKS.length)];
-    }
-
-    public MaxAdFormat getFormat() {
-        return format;
     }
 
     @Override
@@ -56,16 +51,6 @@ final class StandInAd implements MaxAd {
         @Override
         public String toString() {
             return "MaxError{code=" + code + ", message=" + message + "}";
-        }
-    }
-
-    static final class Reward implements MaxReward {
-        public String getLabel() {
-            return "coins";
-        }
-
-        public int getAmount() {
-            return 1;
         }
     }
 }

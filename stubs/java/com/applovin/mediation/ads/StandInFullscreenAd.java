@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
+import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 abstract class StandInFullscreenAd {
@@ -58,7 +59,8 @@ abstract class StandInFullscreenAd {
                 revenueListener.onAdRevenuePaid(ad);
             }
             if (listener instanceof MaxRewardedAdListener) {
-                ((MaxRewardedAdListener) listener).onUserRewarded(ad, new StandInAd.Reward());
+                ((MaxRewardedAdListener) listener).onUserRewarded(ad, new MaxReward() {
+                });
             }
             listener.onAdHidden(ad);
         });

@@ -49,10 +49,6 @@ public final class SPUtils {
     }
 
     // ---- 登录 ----
-    public static void saveToken(String token) {
-        save(TOKEN, token);
-    }
-
     public static String getToken() {
         return get(TOKEN);
     }

@@ -1,5 +1,5 @@
 // Stand-in for Play Games Services v2's GamesSignInClient: the device's signed-in test player (made from Build and
-// ANDROID_ID) grants a server auth code for the server client id; a test sets testCancel or testError.
+// ANDROID_ID) grants a server auth code for the server client id.
 package com.google.android.gms.games;
 
 import android.app.Activity;
@@ -11,7 +11,6 @@ import com.google.android.gms.tasks.Task;
 import java.util.UUID;
 
 public final class GamesSignInClient {
-    public static boolean testCancel, testError;
     private final Activity activity;
 
     GamesSignInClient(Activity activity) {
@@ -19,8 +18,6 @@ public final class GamesSignInClient {
     }
 
     public Task<String> requestServerSideAccess(String serverClientId, boolean forceRefreshToken) {
-        if (testCancel) return new Task<>(null, new Exception("4: SIGN_IN_REQUIRED"));
-        if (testError) return new Task<>(null, new Exception("8: INTERNAL_ERROR"));
         UUID player = UUID.nameUUIDFromBytes(("playgames|" + serverClientId + "|" + Build.FINGERPRINT + "|"
                 + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)).getBytes());
         return new Task<>("4/0A" + player.toString().replace("-", "") + Long.toHexString(player.getMostSignificantBits()), null);

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's RewardedAd (not the real SDK): loads and shows as StandInFullScreenAd says,
-// with a reward of 1 "coins" after the paid event.
+// with a reward after the paid event.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -21,13 +21,6 @@ public abstract class RewardedAd extends StandInFullScreenAd {
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
         present(rewardListener == null ? null : () -> rewardListener.onUserEarnedReward(new RewardItem() {
-            public int getAmount() {
-                return 1;
-            }
-
-            public String getType() {
-                return "coins";
-            }
         }));
     }
 }
