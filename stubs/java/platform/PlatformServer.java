@@ -170,6 +170,11 @@ public final class PlatformServer {
     }
 
     // LOGIN_GOOGLE_PLAY / google_play -> google_play
+    // 应答里的登录类型名，如 LOGIN_GOOGLE_PLAY
+    private static String typeName(String type) {
+        return "LOGIN_" + type.toUpperCase(Locale.ROOT);
+    }
+
     private static String loginType(Map<String, String> p) {
         String t = need(p, "login_type").toLowerCase(Locale.ROOT);
         return t.startsWith("login_") ? t.substring(6) : t;
@@ -376,15 +381,15 @@ public final class PlatformServer {
         JSONObject a = accounts.get(acc), binds = a.getJSONObject("binds");
         String lastType = a.getString("last_type");
         JSONObject d = new JSONObject(true).fluentPut("account", acc).fluentPut("token", token)
-                .fluentPut("type", loginType != null ? loginType : lastType).fluentPut("new_game_user", isNew ? 1 : 0);
+                .fluentPut("type", loginType != null ? loginType : typeName(lastType)).fluentPut("new_game_user", isNew ? 1 : 0);
         for (String t : BIND_TYPES) {
             JSONObject b = binds.getJSONObject(t);
             d.put("is_bind_" + t, b == null ? 0 : 1);
             if (b != null) d.put(t, t.equals("email") ? Map.of("address", b.getString("nickname"))
-                    : Map.of("login_type", t, "nickname", b.getString("nickname")));
+                    : Map.of("login_type", typeName(t), "nickname", b.getString("nickname")));
         }
         JSONObject last = binds.getJSONObject(lastType);
-        d.put("last_login", Map.of("login_type", lastType, "nickname", last == null ? a.getString("nickname") : last.getString("nickname")));
+        d.put("last_login", Map.of("login_type", typeName(lastType), "nickname", last == null ? a.getString("nickname") : last.getString("nickname")));
         return d;
     }
 

@@ -17,7 +17,7 @@ import java.util.HashMap;
 /** 以渠道凭证（或保存的令牌、游客设备号）登录平台；失败时告诉游戏 */
 public final class ServerLogin {
     // 渠道：0-保存的令牌 1-facebook 2-google 3-email 4-vk 5-google play 6-游客
-    private static final String[] TYPES = {"token", "facebook", "google", "email", "vk", "google_play", "guest"};
+    private static final String[] TYPES = {"token", "LOGIN_FACEBOOK", "LOGIN_GOOGLE", "LOGIN_EMAIL", "LOGIN_VK", "LOGIN_GOOGLE_PLAY", "LOGIN_GUEST"};
 
     public static void loginWithToken(final int channel, String sessionId, String captcha) {
         ProgressDialogUtil.getInstance().show();

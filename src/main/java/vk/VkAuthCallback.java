@@ -38,7 +38,7 @@ public final class VkAuthCallback implements VKAuthCallback {
                 MainLooper.runOnUiThread(() -> ServerLogin.loginWithToken(4, accessToken, ""), 500);
                 break;
             default:
-                LoginHelper.loginByChannel("vk", accessToken);
+                LoginHelper.loginByChannel("LOGIN_VK", accessToken);
                 break;
         }
     }

@@ -142,7 +142,7 @@ public class LoginAccountTest {
     @Test
     public void loginUsesStoredTokenThenJumpLogin() throws Exception {
         DataBean guest = start();
-        assertEquals("guest", guest.type);
+        assertEquals("LOGIN_GUEST", guest.type);
         assertEquals(guest.token, SPUtils.getToken());
         activity.Login();
         awaitLogins(2);
@@ -175,7 +175,7 @@ public class LoginAccountTest {
         PlatformServer.configOverrides.put("jump_login", 1);
         PlatformServer.configOverrides.put("jump_login_type", "vk");
         DataBean vk = start();
-        assertEquals("vk", vk.type);
+        assertEquals("LOGIN_VK", vk.type);
         assertTrue(binds(vk.account).contains("vk"));
     }
 
@@ -219,7 +219,7 @@ public class LoginAccountTest {
             assertEquals(last().token, SPUtils.getToken());
         }
         // Facebook and VK answer through LauncherActivity.onActivityResult
-        assertEquals(List.of("LOGIN_FACEBOOK", "LOGIN_GOOGLE", "vk", "LOGIN_GOOGLE_PLAY"), types);
+        assertEquals(List.of("LOGIN_FACEBOOK", "LOGIN_GOOGLE", "LOGIN_VK", "LOGIN_GOOGLE_PLAY"), types);
         assertEquals(5, logins().stream().map(d -> d.account).distinct().count());
     }
 
@@ -328,17 +328,17 @@ public class LoginAccountTest {
         click(dialog(), "VK");
         awaitLogins(2);
         DataBean vk = last();
-        assertEquals("vk", vk.type);
+        assertEquals("LOGIN_VK", vk.type);
         assertNotEquals(guest.account, vk.account);
         sdk.switchPlatform(1);
         idle();
         assertEquals(2, logins().size()); // asks first
         confirm();
         awaitLogins(3);
-        assertEquals("facebook", last().type);
+        assertEquals("LOGIN_FACEBOOK", last().type);
         sdk.switchFirePlatform(2);
         awaitLogins(4);
-        assertEquals("google", last().type);
+        assertEquals("LOGIN_GOOGLE", last().type);
         assertEquals(4, logins().stream().map(d -> d.account).distinct().count());
         assertEquals(last().token, SPUtils.getToken());
     }

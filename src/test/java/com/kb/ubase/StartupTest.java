@@ -108,7 +108,7 @@ public class StartupTest {
         JSONObject account = JSON.parseObject(logins.get(0));
         PlatformServer server = LauncherRun.server();
         assertEquals(account.getString("account"), server.tokens.get(account.getString("token")));
-        assertEquals("guest", account.getString("type"));
+        assertEquals("LOGIN_GUEST", account.getString("type"));
         assertEquals(logins.get(0), LauncherRun.call(activity, "GetLoginResult", List.of()));
         // 配置已应用并保存
         assertNotNull(SPUtils.getSdkConfig());
