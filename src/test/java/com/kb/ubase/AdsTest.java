@@ -17,7 +17,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.unity3d.player.UnityPlayer;
 import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.bean.AdType;
+import com.zalnovio.sdk.bean.GameReportData;
 import com.zalnovio.sdk.callback.AwAdListener;
+import com.zalnovio.sdk.util.SPUtils;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -71,7 +73,17 @@ public class AdsTest {
 
     @Test
     public void maxFullscreenAds() throws Exception {
-        fullscreen(launch("max"), "max", true);
+        LauncherActivity a = launch("max");
+        GameReportData role = new GameReportData();
+        role.serverId = "s2";
+        role.roleId = "r5";
+        role.level = 9;
+        SPUtils.saveGameReportData(role);
+        fullscreen(a, "max", true);
+        // The reward report (status 1) goes out with the role's server, id and level.
+        assertEquals(List.of("s2/r5/9"), reports(LauncherRun.server(), "show", r -> "1".equals(r.get("status")) && "0".equals(r.get("ad_type"))
+                ? r.get("server_id") + "/" + r.get("role_id") + "/" + r.get("game_level") : null).stream()
+                .filter(v -> !"null".equals(v)).collect(Collectors.toList()));
     }
 
     @Test
