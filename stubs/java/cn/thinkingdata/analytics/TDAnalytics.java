@@ -28,6 +28,13 @@ public class TDAnalytics {
     public static void init(Context context, String appId, String serverUrl) {
         deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         SharedPreferences sp = context.getSharedPreferences("thinkingdata", 0);
+        if (deviceId == null) {
+            deviceId = sp.getString("device_id", null);
+            if (deviceId == null) {
+                deviceId = UUID.randomUUID().toString();
+                sp.edit().putString("device_id", deviceId).apply();
+            }
+        }
         distinctId = sp.getString("distinct_id", null);
         if (distinctId == null) {
             distinctId = UUID.randomUUID().toString();

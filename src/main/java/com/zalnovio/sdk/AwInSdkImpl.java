@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.zalnovio.sdk.callback.ExitListener;
 import com.zalnovio.sdk.floatball.FloatBallHelper;
 import com.zalnovio.sdk.util.Kits;
@@ -19,6 +20,8 @@ import java.util.UUID;
 
 import app.account.LoginState;
 import app.account.SdkConfigManager;
+import app.rx.ApiClient;
+import io.reactivex.Observable;
 import server.ServerLogin;
 
 /** AwInSDK 的初始化、登录流程、退出与悬浮球 */
@@ -33,6 +36,10 @@ public final class AwInSdkImpl {
         AwInSDK.mActivity = activity;
         Constants.OAID = deviceId(activity);
         LogTool.d("initSdk app_id:" + Constants.APP_ID + " device:" + Constants.OAID);
+        // 广告 ID 只能在子线程取
+        Observable.fromCallable(() -> AdvertisingIdClient.getAdvertisingIdInfo(activity).getId())
+                .compose(ApiClient.applySchedulers())
+                .subscribe(id -> Constants.ADID = id, e -> LogTool.w("ADID: " + e));
         SdkConfigManager.requestSdkConfig(true, null);
     }
 

@@ -2,6 +2,7 @@ package com.kb.ubase;
 
 import static com.kb.ubase.LauncherRun.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -223,6 +224,7 @@ public class SocialDataTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("/" + md5("20002:10001").substring(0, 4), link.getPath()); // the platform's template
         assertEquals("Cross-promotion", link.getQueryParameter("deep_link_value"));
+        assertFalse(link.getQueryParameter("deep_link_sub3").isEmpty()); // the advertising id
         assertEquals("10001", link.getQueryParameter("deep_link_sub4"));
         assertEquals(SPUtils.getUserInfo().account, link.getQueryParameter("deep_link_sub2"));
         sdk.crossPromotion("", "Other Game", "menu", callback);

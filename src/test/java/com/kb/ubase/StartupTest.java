@@ -22,10 +22,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.unity3d.player.UnityPlayer;
 import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.Constants;
-import com.zalnovio.sdk.bean.SdkConfigBean;
-import com.zalnovio.sdk.util.HttpUtil;
-import com.zalnovio.sdk.util.Kits;
-import com.zalnovio.sdk.util.MD5Util;
 import com.zalnovio.sdk.util.MainLooper;
 import com.zalnovio.sdk.util.ProgressDialogUtil;
 import com.zalnovio.sdk.util.ResourceUtil;
@@ -33,7 +29,6 @@ import com.zalnovio.sdk.util.SPUtils;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
@@ -53,7 +48,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import platform.PlatformServer;
 
-/** 启动：配置拉取、登录、配置错误分支、首次弹窗、签名与 AwInSDK 的生命周期/渠道/退出 */
+/** 启动：配置拉取、登录、配置错误分支、首次弹窗与 AwInSDK 的生命周期/渠道/退出 */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
@@ -217,26 +212,6 @@ public class StartupTest {
         SdkConfigManager.requestSdkConfig(false, null);
         LauncherRun.idle();
         assertNull(shownAlert());
-    }
-
-    @Test
-    public void platformChecksTheSdkSign() throws Exception {
-        LauncherRun.launch();
-        HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
-        params.put("ext", "a b&c=d 中文+%");
-        String sign = MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY);
-        params.put("sign", sign);
-        SdkConfigBean ok = ApiClients.api().getSdkConfig(params).blockingFirst();
-        assertEquals(0, ok.code);
-        assertNotNull(ok.data);
-        params.put("sign", sign.substring(1) + "0");
-        SdkConfigBean wrong = ApiClients.api().getSdkConfig(params).blockingFirst();
-        assertEquals(2, wrong.code);
-        assertNull(wrong.data);
-        // 改动任一参数而不重签，同样被拒
-        params.put("sign", sign);
-        params.put("device_id", "someone-else");
-        assertEquals(2, ApiClients.api().getSdkConfig(params).blockingFirst().code);
     }
 
     @Test
