@@ -29,17 +29,9 @@ public class TDAnalytics {
         deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         SharedPreferences sp = context.getSharedPreferences("thinkingdata", 0);
         if (deviceId == null) {
-            deviceId = sp.getString("device_id", null);
-            if (deviceId == null) {
-                deviceId = UUID.randomUUID().toString();
-                sp.edit().putString("device_id", deviceId).apply();
-            }
+            deviceId = madeOnce(sp, "device_id");
         }
-        distinctId = sp.getString("distinct_id", null);
-        if (distinctId == null) {
-            distinctId = UUID.randomUUID().toString();
-            sp.edit().putString("distinct_id", distinctId).apply();
-        }
+        distinctId = madeOnce(sp, "distinct_id");
         log("init " + appId + " " + serverUrl + " distinct_id=" + distinctId);
     }
 
@@ -119,6 +111,16 @@ public class TDAnalytics {
 
     public static String getDeviceId() {
         return deviceId;
+    }
+
+    // an id kept in the preferences, made on first use
+    private static String madeOnce(SharedPreferences sp, String key) {
+        String id = sp.getString(key, null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            sp.edit().putString(key, id).apply();
+        }
+        return id;
     }
 
     private static void append(JSONObject properties, boolean unique) {
