@@ -107,6 +107,9 @@ public final class AdmobManager {
                         // timeout is in seconds and multiplied in int arithmetic, so 5 gives 5000
                         // ms. A negative result makes Timer.schedule throw
                         // IllegalArgumentException, and values above about 2,147,483 overflow.
+                        if (RewardedAdManager.timeoutTimer != null) {
+                            RewardedAdManager.timeoutTimer.cancel();
+                        }
                         RewardedAdManager.timeoutTimer = new Timer();
                         RewardedAdManager.timeoutTask = new RewardedTimeoutTask();
                         RewardedAdManager.timeoutTimer.schedule(RewardedAdManager.timeoutTask, 1000 * timeout);
@@ -228,6 +231,9 @@ public final class AdmobManager {
             } else {
                 if (InterstitialAdManager.interstitialAd != null) {
                     if (isPreload) {
+                        if (InterstitialAdManager.timeoutTimer != null) {
+                            InterstitialAdManager.timeoutTimer.cancel();
+                        }
                         InterstitialAdManager.timeoutTimer = new Timer();
                         InterstitialTimeoutTask timeoutTask = new InterstitialTimeoutTask();
                         // timeOut is in seconds, so 3 gives 3000 ms.
@@ -288,6 +294,9 @@ public final class AdmobManager {
             } else {
                 if (AppOpenAdManager.appOpenAd != null) {
                     if (isPreload) {
+                        if (AppOpenAdManager.timeoutTimer != null) {
+                            AppOpenAdManager.timeoutTimer.cancel();
+                        }
                         AppOpenAdManager.timeoutTimer = new Timer();
                         AppOpenAdManager.timeoutTask = new AppOpenTimeoutTask();
                         AppOpenAdManager.timeoutTimer.schedule(AppOpenAdManager.timeoutTask, 1000 * timeOut);

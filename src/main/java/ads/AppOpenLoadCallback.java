@@ -69,9 +69,13 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         // App-open events never carry a placement.
         AppOpenAdManager.trackEvent("ad_load_success", null, AppOpenAdManager.requestAdId, "load_success");
 
-        // When showWhenLoaded is false, the state is cleared but appOpenAd, adId and adData stay
-        // set. Nothing is shown here.
+        // When showWhenLoaded is false, the ad is shown at once; the state is then cleared but
+        // appOpenAd, adId and adData stay set.
         if (!showWhenLoaded) {
+            AppOpenAdManager.trackEvent("ad_show", null, AppOpenAdManager.requestAdId, "show_ad");
+            ad.setOnPaidEventListener(new AppOpenPaidListener(ad));
+            ad.setFullScreenContentCallback(new AppOpenFullScreenCallback());
+            ad.show(AwInSDK.mActivity);
             AppOpenAdManager.requestAdId = "";
             AppOpenAdManager.loaded = false;
             AppOpenAdManager.revenue = 0.0;

@@ -27,10 +27,11 @@ public final class BannerAdState {
      * Requires adView to be non-null.
      */
     public static void bindPaidEventListener() {
-        adView.setOnPaidEventListener(
+        AdView view = adView;
+        view.setOnPaidEventListener(
                 adValue -> {
                     //平台方的广告展示收益回调
-                    AdRevenueTracker.trackRevenue(adView.getResponseInfo().getLoadedAdapterResponseInfo(), adValue);
+                    AdRevenueTracker.trackRevenue(view.getResponseInfo().getLoadedAdapterResponseInfo(), adValue);
                     // Converts micros to currency units: 250000 micros gives 0.25.
                     revenue = adValue.getValueMicros() / (double) 1000000;
                 }

@@ -85,11 +85,6 @@ public final class RewardedFullScreenCallback extends FullScreenContentCallback 
             AwInSDK.awAdListener.onVideoStart();
         }
 
-        LogTool.d("callAdClick");
-        if (AwInSDK.awAdListener != null) {
-            AwInSDK.awAdListener.onAdClick();
-        }
-
         // Sends one "show" report per display, built from the AdState values current at that
         // moment.
         AdReportData p = new AdReportData();

@@ -178,12 +178,6 @@ public final class SdkConfigManager {
         }
 
 
-        // 通知游戏init成功
-        if (AwInSDK.awInitListener != null) {
-            // The game is told init succeeded before the links, endpoints, analytics and ad
-            // settings below are applied.
-            AwInSDK.awInitListener.initSDKSuccess(Constants.CHANNEL_ID);
-        }
         // 保存到数据源
         Constants.LINK_DATA_LIST = data.link;
         // 解析协议链接并保存
@@ -287,6 +281,7 @@ public final class SdkConfigManager {
                         // Set before init, so a repeat apply skips this block even though the
                         // steps below follow.
                         EventReporter.eventSent = true;
+                        EventReporter.appsFlyerDisabled = false;
 
                         // 设置 设备标识、id 做af账号广告归因
                         AppsFlyerLib.getInstance().setCustomerUserId(Constants.OAID);
@@ -402,9 +397,15 @@ public final class SdkConfigManager {
         // 是否开启日志上传
         LogTool.isDebug = data.is_socket_log == 1;
 
-        // Runs last, after every flag above is set. is_socket_log also drives LogTool.isDebug for
+        // Runs after every flag above is set. is_socket_log also drives LogTool.isDebug for
         // all later logging.
         FloatBallHelper.get().init();
         AdReporter.report(data);
+
+        // 通知游戏init成功
+        if (AwInSDK.awInitListener != null) {
+            // The game is told init succeeded once every setting above is applied.
+            AwInSDK.awInitListener.initSDKSuccess(Constants.CHANNEL_ID);
+        }
     }
 }

@@ -119,6 +119,9 @@ public final class AppLovinMaxManager {
         if (AppOpenAds.appOpenAd != null) {
             //超时时间判断
             if (loadOnly) {
+                if (AppOpenAds.timeoutTimer != null) {
+                    AppOpenAds.timeoutTimer.cancel();
+                }
                 AppOpenAds.timeoutTimer = new Timer();
                 AppOpenAds.timeoutTask = new InterstitialTimeoutTask();
                 // timeOut is in seconds, for example 5 becomes 5000 ms.
@@ -199,6 +202,9 @@ public final class AppLovinMaxManager {
 
             //超时时间判断
             if (loadOnly) {
+                if (RewardedAds.timeoutTimer != null) {
+                    RewardedAds.timeoutTimer.cancel();
+                }
                 RewardedAds.timeoutTimer = new Timer();
                 RewardedAds.timeoutTask = new RewardedTimeoutTask();
                 // timeOut is in seconds, for example 5 becomes 5000 ms.
@@ -339,6 +345,9 @@ public final class AppLovinMaxManager {
         if (InterstitialAds.interstitialAd != null) {
             //超时时间判断
             if (loadOnly) {
+                if (InterstitialAds.timeoutTimer != null) {
+                    InterstitialAds.timeoutTimer.cancel();
+                }
                 InterstitialAds.timeoutTimer = new Timer();
                 TimeoutTask timeoutTask = new TimeoutTask();
                 // The task is not stored in InterstitialAds. Only the timer is kept. timeOut is in

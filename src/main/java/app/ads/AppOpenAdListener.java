@@ -140,6 +140,13 @@ public final class AppOpenAdListener implements MaxAdListener {
         if (this.loadOnly) {
             return;
         }
+        AppOpenAds.logEvent("ad_show", null, AppOpenAds.loadedAdId, "show_ad");
+        if (AppOpenAds.appOpenAd.isReady()) {
+            // Later callbacks go to a load-only listener, so the reload on close does not show again.
+            AppOpenAds.appOpenAd.setListener(new AppOpenAdListener(this.adId, this.adData, true));
+            AppOpenAds.appOpenAd.setRevenueListener(new AppOpenRevenueListener());
+            AppOpenAds.appOpenAd.showAd(null);
+        }
         LogTool.d("OpenAd---resetLocalAd");
         AppOpenAds.loadedAdId = "";
         AppOpenAds.isLoaded = false;

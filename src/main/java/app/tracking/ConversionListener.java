@@ -31,10 +31,10 @@ public final class ConversionListener implements AppsFlyerConversionListener {
 
                 // Stored as eventName&appId&channelId, e.g. "evt&42&ch1". DeepLinkHandler writes
                 // the same key in the same format.
-                String channelId = conversionData.get("deep_link_sub1").toString();
-                String eventName = conversionData.get("deep_link_sub2").toString();
-                String appId = conversionData.get("deep_link_sub4").toString();
-                String templateId = conversionData.get("deep_link_sub5").toString();
+                String channelId = String.valueOf(conversionData.get("deep_link_sub1"));
+                String eventName = String.valueOf(conversionData.get("deep_link_sub2"));
+                String appId = String.valueOf(conversionData.get("deep_link_sub4"));
+                String templateId = String.valueOf(conversionData.get("deep_link_sub5"));
                 //保存上一次引流的数据
                 SPUtils.save("aw_sdk_sp_af_cross-promotion", eventName + "&" + appId + "&" + channelId);
             }

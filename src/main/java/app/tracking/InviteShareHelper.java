@@ -56,7 +56,7 @@ public final class InviteShareHelper {
 
         Map<String, String> userParams = linkGenerator.getUserParams();
         LogTool.d("Link params:" + userParams.toString());
-        // Closed by onResponse or by the 20-second timeout check below.
+        // Closed by onResponse, onResponseError or the 20-second timeout check below.
         ProgressDialogUtil.getInstance().show();
         LinkGenerator.ResponseListener listener = new LinkGenerator.ResponseListener() {
             @Override
@@ -111,7 +111,8 @@ public final class InviteShareHelper {
 
             @Override
             public void onResponseError(String s) {
-                shareResponded = false;
+                shareResponded = true;
+                ProgressDialogUtil.getInstance().close();
                 LogTool.d("onResponseError called" + s);
                 if(AwInSDK.facebookShareCallback!=null){
                     AwInSDK.facebookShareCallback.onFacebookShareError(s);
@@ -130,6 +131,7 @@ public final class InviteShareHelper {
         };
         // The check below runs 20 seconds later on the scheduled executor. If no response has set
         // shareResponded, it closes the dialog and reports "AF Share Timeout".
+        shareResponded = false;
         linkGenerator.generateLink(AwInSDK.mActivity.getApplicationContext(), listener);
         LogTool.d("---------");
         //AF无返回时的逻辑
@@ -194,7 +196,7 @@ public final class InviteShareHelper {
 
             @Override
             public void onResponseError(String errorDesc) {
-                shareResponded = false;
+                shareResponded = true;
                 LogTool.d("onResponseError called" + errorDesc);
 
                 EventData.EventsBean eventsBean = new EventData.EventsBean();
@@ -215,6 +217,7 @@ public final class InviteShareHelper {
         };
         // As in shareInviteLink, a check 20 seconds later calls onFail("AF  Timeout") if no
         // response has set shareResponded.
+        shareResponded = false;
         linkGenerator.generateLink(AwInSDK.mActivity.getApplicationContext(), listenerTmp);
 
         LogTool.d("---------");

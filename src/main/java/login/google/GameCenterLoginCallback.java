@@ -47,7 +47,7 @@ public final class GameCenterLoginCallback implements OnCompleteListener<String>
             LogTool.d("gameCenter登录失败");
             Analytics.trackEvent("app_login_gc_fail");
             // Every failure is saved as a google_play_login_failed event, whatever the login type.
-            String errorDetails = accountTask.getException().toString();
+            String errorDetails = String.valueOf(accountTask.getException());
             EventData.EventsBean eventsBean = new EventData.EventsBean();
             eventsBean.event = "google_play_login_failed";
             eventsBean.properties.put("report_content", errorDetails);

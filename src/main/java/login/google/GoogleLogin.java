@@ -27,6 +27,7 @@ import com.zalnovio.sdk.util.fastjson.FastJsonUtils;
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import app.account.AccountBinder;
@@ -45,6 +46,7 @@ public final class GoogleLogin {
     public static GetSignInWithGoogleOption signInOption;
     public static GetCredentialRequest request;
     public static CancellationSignal cancellationSignal;
+    private static final Executor EXECUTOR = Executors.newSingleThreadExecutor();
 
     /**
      * Shows the progress dialog first. The request and cancel signal are built once, on the first
@@ -71,11 +73,13 @@ public final class GoogleLogin {
 
         // Still false when serverClientId was empty, so nothing is requested.
         if (!initialized) {
+            ProgressDialogUtil.getInstance().close();
             return;
         }
 
         if (Kits.Empty.check(serverClientId)) {
             ToastUtil.toast("GoogleServerClientId is empty~!");
+            ProgressDialogUtil.getInstance().close();
             return;
         }
 
@@ -87,13 +91,12 @@ public final class GoogleLogin {
         // Recreated per call with the caller's activity. clearCredentials above has already
         // started on the previous manager.
         credentialManager = CredentialManager.Companion.create(activity);
-        // Each call gets its own single-thread executor, so the callbacks below run off the main
-        // thread.
+        // The callbacks below run on the shared single-thread executor, off the main thread.
         credentialManager.getCredentialAsync(
                 activity,
                 request,
                 cancellationSignal,
-                Executors.newSingleThreadExecutor(),
+                EXECUTOR,
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                     @Override
                     public void onError(GetCredentialException e) {
@@ -185,7 +188,7 @@ public final class GoogleLogin {
             }
         });
         if (credentialManager != null) {
-            credentialManager.clearCredentialStateAsync(clearCredentialStateRequest, cancellationSignal, Executors.newSingleThreadExecutor(), new CredentialManagerCallback<Void, ClearCredentialException>() {
+            credentialManager.clearCredentialStateAsync(clearCredentialStateRequest, cancellationSignal, EXECUTOR, new CredentialManagerCallback<Void, ClearCredentialException>() {
                 @Override
                 public void onResult(Void t) {
                     LogTool.e("GoogleLoginOut onSuccess" + FastJsonUtils.toJson(t));

@@ -47,7 +47,7 @@ public class BannerViewGroup extends FrameLayout {
                 // 1000, child 150 and margin 0 give top 850.
                 top = getHeight() - height - marginLayoutParams.bottomMargin;
             } else if (i == 1) {
-                left = getWidth() - width - marginLayoutParams.leftMargin - marginLayoutParams.rightMargin;
+                left = getWidth() - width - marginLayoutParams.rightMargin;
                 top = getHeight() - height - marginLayoutParams.bottomMargin;
             }
             right = left + width;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -555,8 +556,8 @@ class AwInSDK {
 
     /**
      * Runs on every resume. onNewIntent does not call setIntent, so getIntent keeps returning the
-     * launch intent. Any non-null extras on it are wrapped as a RemoteMessage and forwarded each
-     * time push is enabled.
+     * launch intent. Any non-null extras on it are wrapped as a RemoteMessage and forwarded once
+     * push is enabled and a listener is set; they are then dropped from the intent.
      */
     public void onResume(Activity activity) {
         LogTool.v("aw_method");
@@ -569,6 +570,7 @@ class AwInSDK {
                 MessageReceivedListener listener = AwInSDK.mMessageReceivedListener;
                 if (listener != null) {
                     listener.onMessageReceived(message);
+                    activity.getIntent().replaceExtras((Bundle) null);
                 }
             }
         }

@@ -163,7 +163,6 @@ public class AdsTest {
         heard.clear();
         AwInSDK.getInstance().showAd("1", "chest");
         idle();
-        heard.remove("onAdClick"); // the first-commit callback also reports a click on show
         assertEquals(List.of("onVideoStart", "onVideoClosed"), heard);
         // The close report says the reward was earned (status 1); the paid event reaches Firebase.
         assertEquals(List.of("chest/1"), reports(s, "closed", r -> r.get("ad_place") + "/" + r.get("status")));
@@ -252,6 +251,13 @@ public class AdsTest {
         assertEquals(3, revenues.size());
         assertEquals(List.of(String.valueOf(revenues.get(0))), reports(s, "show", r -> "0".equals(r.get("ad_type")) ? r.get("revenue") : null)
                 .stream().filter(v -> !"null".equals(v)).collect(Collectors.toList()));
+        // Showing an open ad that is not loaded yet loads it, then shows it.
+        ads.AppOpenAdManager.appOpenAd = null;
+        app.ads.AppOpenAds.appOpenAd = null;
+        a.ShowOpenAd("1", "start");
+        idle();
+        open.add(0, "OnOpenAdLoaded()");
+        assertEquals(open, take());
     }
 
     // Load, show, check and hide the banner through the game; click it; leaves CheckBannerHeight's answer unread.

@@ -232,6 +232,10 @@ public class EventsTest {
         // the deep-link listener handled the launch link
         assertEquals("evt&42&ch1", a.getSharedPreferences("aw_sdk", 0).getString("aw_sdk_sp_af_cross-promotion", null));
         assertTrue(stored().contains("app_cross-promotion"));
+        // a Cross-promotion conversion without sub4 and sub5 is still remembered
+        AppsFlyerLib.conversionListener.onConversionDataSuccess(new HashMap<>(Map.of("deep_link_value", "Cross-promotion",
+                "deep_link_sub1", "ch2", "deep_link_sub2", "evt2")));
+        assertEquals("evt2&null&ch2", a.getSharedPreferences("aw_sdk", 0).getString("aw_sdk_sp_af_cross-promotion", null));
         // Adjust: tokens from the config, bootstrap at start, registration for the new user
         assertEquals("adj10001tok", AdjustState.appToken);
         assertEquals("abc002", AdjustState.reg);

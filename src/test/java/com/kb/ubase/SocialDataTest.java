@@ -15,6 +15,7 @@ import android.net.Uri;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.appsflyer.AppsFlyerLib;
 import com.facebook.share.widget.ShareDialog;
 import com.google.android.play.core.review.ReviewManager;
 import com.unity3d.player.UnityPlayer;
@@ -24,6 +25,8 @@ import com.zalnovio.sdk.callback.CrossPromotionCallback;
 import com.zalnovio.sdk.callback.ExeCmdListener;
 import com.zalnovio.sdk.callback.FacebookShareCallback;
 import com.zalnovio.sdk.callback.ReviewListener;
+import com.zalnovio.sdk.bean.ShareInfoBean;
+import com.zalnovio.sdk.util.AppExecutors;
 import com.zalnovio.sdk.util.SPUtils;
 
 import java.math.BigInteger;
@@ -31,14 +34,18 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.tracking.InviteShareHelper;
 import platform.PlatformServer;
 
 /** Game data (exchange, config, user data, exeCmd), Facebook share/friends/service, invite, cross-promotion, review. */
@@ -207,6 +214,37 @@ public class SocialDataTest {
         assertEquals(SPUtils.getUserInfo().account, link.getQueryParameter("deep_link_sub2"));
         assertEquals("ShareLinkContent{" + link + "}", ShareDialog.shared.get(0).toString());
         assertTrue(got.toString(), got.get(0).startsWith("shared "));
+
+        // a second share whose link has not come back when its 20-second check runs: the check reports it
+        timeoutChecks();
+        got.clear();
+        ShareInfoBean info = new ShareInfoBean();
+        info.data = new ShareInfoBean.DataBean();
+        InviteShareHelper.shareInviteLink("again", info);
+        timeoutChecks();
+        assertEquals(List.of("share error AF Share Timeout"), got);
+        idle();
+        // link generation fails: one error, the loading dialog closed, the check stays silent
+        got.clear();
+        String template = AppsFlyerLib.oneLinkId;
+        AppsFlyerLib.oneLinkId = null;
+        try {
+            sdk.user_Invite(title);
+            idle();
+        } finally {
+            AppsFlyerLib.oneLinkId = template;
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        timeoutChecks();
+        assertEquals(List.of("share error OneLink template id is not set"), got);
+    }
+
+    // Runs now the checks that the invite and cross-promotion calls scheduled for 20 seconds later.
+    private static void timeoutChecks() {
+        BlockingQueue<Runnable> queue = ((ScheduledThreadPoolExecutor) AppExecutors.getInstance().scheduledExecutor()).getQueue();
+        List<Runnable> due = new ArrayList<>(queue);
+        queue.clear();
+        due.forEach(Runnable::run);
     }
 
     @Test
@@ -218,6 +256,7 @@ public class SocialDataTest {
         };
         sdk.crossPromotion("20002", "Other Game", "menu", callback);
         idle();
+        timeoutChecks();
         assertEquals(List.of("ok"), result);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         Uri link = opened.getData();

@@ -22,6 +22,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.unity3d.player.UnityPlayer;
 import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.Constants;
+import com.zalnovio.sdk.callback.AwInitListener;
 import com.zalnovio.sdk.util.MainLooper;
 import com.zalnovio.sdk.util.ProgressDialogUtil;
 import com.zalnovio.sdk.util.ResourceUtil;
@@ -108,6 +109,16 @@ public class StartupTest {
         // 配置已应用并保存
         assertNotNull(SPUtils.getSdkConfig());
         assertEquals(server.base + "static/agreement.html", Constants.AGREEMENT_URL);
+        // the game hears of init once the config is applied
+        List<String> seen = new ArrayList<>();
+        AwInSDK.getInstance().setAwInitListener(new AwInitListener() {
+            @Override public void initSDKSuccess(String msg) { seen.add(Constants.AGREEMENT_URL); }
+            @Override public void initSDKFailed(String msg) { }
+        });
+        Constants.AGREEMENT_URL = null;
+        SdkConfigManager.requestSdkConfig(false, null);
+        LauncherRun.idle();
+        assertEquals(List.of(server.base + "static/agreement.html"), seen);
     }
 
     @Test
@@ -235,6 +246,7 @@ public class StartupTest {
         assertFalse(progress.isShowing());
         Constants.IS_WINDOW_FOCUS_CHANGED = false;
         controller.resume().windowFocusChanged(true);
+        assertEquals(1, pushes.size()); // the launch extras are handed on once
         assertTrue(Constants.IS_WINDOW_FOCUS_CHANGED);
         assertTrue(progress.isShowing());
         controller.newIntent(new Intent(Intent.ACTION_VIEW));

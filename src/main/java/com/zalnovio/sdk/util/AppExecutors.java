@@ -1,12 +1,12 @@
 package com.zalnovio.sdk.util;
 
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 /** 后台定时任务线程 */
 public final class AppExecutors {
     private static final AppExecutors INSTANCE = new AppExecutors();
-    private final ScheduledExecutorService scheduled = Executors.newSingleThreadScheduledExecutor(r -> {
+    private final ScheduledExecutorService scheduled = new ScheduledThreadPoolExecutor(1, r -> {
         Thread t = new Thread(r, "aw-scheduled");
         t.setDaemon(true);
         return t;
