@@ -3,11 +3,10 @@ package com.kb.ubase;
 import static com.kb.ubase.LauncherRun.idle;
 import static com.kb.ubase.LauncherRun.server;
 import static org.junit.Assert.*;
+import static com.kb.ubase.LauncherRun.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.view.View;
@@ -111,16 +110,6 @@ public class LoginAccountTest {
 
     private static Set<String> binds(String account) {
         return server().accounts.get(account).getJSONObject("binds").keySet();
-    }
-
-    /** The latest showing SDK dialog (not the progress dialog). */
-    private static AlertDialog dialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog d = shown.get(i);
-            if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing()) return (AlertDialog) d;
-        }
-        return null;
     }
 
     private static List<String> items(AlertDialog d) {

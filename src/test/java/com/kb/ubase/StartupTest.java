@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -76,18 +75,8 @@ public class StartupTest {
         return args;
     }
 
-    // 最近弹出且仍在显示的 AlertDialog（加载框除外）
-    private static AlertDialog shownAlert() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog d = shown.get(i);
-            if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing()) return (AlertDialog) d;
-        }
-        return null;
-    }
-
     private static AlertDialog latestAlert() {
-        AlertDialog d = shownAlert();
+        AlertDialog d = LauncherRun.dialog();
         assertNotNull(d);
         return d;
     }
@@ -190,7 +179,7 @@ public class StartupTest {
         assertFalse(sent("OnAdInitSuccess").isEmpty());
         assertEquals(1, sent("OnLoginSuccess").size());
         assertEquals(0, SdkConfigManager.configRetryCount);
-        assertNull(shownAlert());
+        assertNull(LauncherRun.dialog());
     }
 
     @Test
@@ -222,7 +211,7 @@ public class StartupTest {
         // 都同意过后不再弹窗
         SdkConfigManager.requestSdkConfig(false, null);
         LauncherRun.idle();
-        assertNull(shownAlert());
+        assertNull(LauncherRun.dialog());
     }
 
     @Test
