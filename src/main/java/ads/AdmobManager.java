@@ -160,21 +160,21 @@ public final class AdmobManager {
     /**
      * Loads one banner into bannerContainer. BannerAdState keeps only one AdView at a time.
      */
-    public static void loadBanner(String placementId, ViewGroup bannerContainer, final String extBean) {
-        LogTool.d("AdmobSdk--loadBanner-sceneId=" + placementId);
+    public static void loadBanner(String sceneId, ViewGroup bannerContainer, final String extBean) {
+        LogTool.d("AdmobSdk--loadBanner-sceneId=" + sceneId);
         if (!isAdmobImported) {
             LogTool.d("调用失败，未导入admob依赖库");
             return;
         }
-        BannerAdState.placement = placementId;
+        BannerAdState.placement = sceneId;
         if (!isSdkInitialized) {
             BannerAdState.onLoadFailed("广告SDK未初始化成功");
-        } else if (Kits.Empty.check(placementId)) {
+        } else if (Kits.Empty.check(sceneId)) {
             BannerAdState.onLoadFailed("场景id不能为空");
         } else if (Kits.Empty.check(bannerUnitIds)) {
             BannerAdState.onLoadFailed("未获取到广告id配置");
         } else {
-            String adId = bannerUnitIds.get(placementId);
+            String adId = bannerUnitIds.get(sceneId);
             if (Kits.Empty.check(adId)) {
                 BannerAdState.onLoadFailed("服务端未配置该广告id");
             } else {
@@ -198,7 +198,7 @@ public final class AdmobManager {
                 BannerAdState.adView.setAdSize(AdSize.BANNER);
                 BannerAdState.adView.setAdUnitId(adId);
                 BannerAdState.adView.setLayoutParams(new FrameLayout.LayoutParams(bannerWidth, bannerHeight));
-                BannerAdState.adView.setAdListener(new BannerAdListener2(adId, extBean));
+                BannerAdState.adView.setAdListener(new BannerRequestListener(adId, extBean));
                 bannerContainer.addView(BannerAdState.adView);
                 // The view is added hidden; showBanner makes it visible.
                 BannerAdState.adView.setVisibility(View.GONE);

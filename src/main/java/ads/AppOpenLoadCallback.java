@@ -15,12 +15,12 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     private final String adId;
     private final String adData;
-    private final boolean showWhenLoaded;
+    private final boolean isPreload;
 
-    public AppOpenLoadCallback(String adId, String adData, boolean showWhenLoaded) {
+    public AppOpenLoadCallback(String adId, String adData, boolean isPreload) {
         this.adId = adId;
         this.adData = adData;
-        this.showWhenLoaded = showWhenLoaded;
+        this.isPreload = isPreload;
     }
 
     @Override
@@ -50,10 +50,10 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         AppOpenAdManager.adId = AppOpenAdManager.requestAdId;
         AppOpenAdManager.loaded = true;
         AppOpenAdManager.adData = this.adData;
-        String pf = responseInfo.getMediationAdapterClassName();
-        if (pf != null) {
+        String adapterClassName = responseInfo.getMediationAdapterClassName();
+        if (adapterClassName != null) {
             try {
-                AppOpenAdManager.platform = pf.substring(pf.lastIndexOf(".") + 1);
+                AppOpenAdManager.platform = adapterClassName.substring(adapterClassName.lastIndexOf(".") + 1);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -69,9 +69,9 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         // App-open events never carry a placement.
         AppOpenAdManager.trackEvent("ad_load_success", null, AppOpenAdManager.requestAdId, "load_success");
 
-        // When showWhenLoaded is false, the ad is shown at once; the state is then cleared but
+        // Unless isPreload, the ad is shown at once; the state is then cleared but
         // appOpenAd, adId and adData stay set.
-        if (!showWhenLoaded) {
+        if (!isPreload) {
             AppOpenAdManager.trackEvent("ad_show", null, AppOpenAdManager.requestAdId, "show_ad");
             ad.setOnPaidEventListener(new AppOpenPaidListener(ad));
             ad.setFullScreenContentCallback(new AppOpenFullScreenCallback());

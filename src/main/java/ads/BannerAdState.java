@@ -11,7 +11,7 @@ import java.util.Map;
 import app.account.AdRevenueTracker;
 
 /**
- * Static state of the single banner, written by AdmobManager and BannerAdListener2.
+ * Static state of the single banner, written by AdmobManager and BannerRequestListener.
  */
 public final class BannerAdState {
 
@@ -42,7 +42,7 @@ public final class BannerAdState {
         return adView != null && isLoaded;
     }
 
-    public final static void onLoadFailed(String msg) {
+    public static void onLoadFailed(String msg) {
         LogTool.d("callLoadBannerFailed=" + msg);
         if (AwInSDK.bannerAdListener != null) {
             AwInSDK.bannerAdListener.onBannerLoadFailed(msg);

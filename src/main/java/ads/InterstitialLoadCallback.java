@@ -16,12 +16,12 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     private final String adId;
     private final String adData;
-    private final boolean showWhenLoaded;
+    private final boolean isPreload;
 
-    public InterstitialLoadCallback(String adId, String adData, boolean showWhenLoaded) {
+    public InterstitialLoadCallback(String adId, String adData, boolean isPreload) {
         this.adId = adId;
         this.adData = adData;
-        this.showWhenLoaded = showWhenLoaded;
+        this.isPreload = isPreload;
     }
 
     @Override
@@ -50,12 +50,12 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         InterstitialAdManager.adId = InterstitialAdManager.requestAdId;
         InterstitialAdManager.loaded = true;
         InterstitialAdManager.adData = this.adData;
-        String pf = responseInfo.getMediationAdapterClassName();
-        if (pf != null) {
+        String adapterClassName = responseInfo.getMediationAdapterClassName();
+        if (adapterClassName != null) {
             try {
                 // Keeps only the simple class name. With no dot, lastIndexOf gives -1 and the
                 // whole name is kept.
-                InterstitialAdManager.platform = pf.substring(pf.lastIndexOf(".") + 1);
+                InterstitialAdManager.platform = adapterClassName.substring(adapterClassName.lastIndexOf(".") + 1);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -71,9 +71,9 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
         InterstitialAdManager.trackEvent("ad_load_success", InterstitialAdManager.placement, InterstitialAdManager.requestAdId, "load_success");
 
-        // When showWhenLoaded is false, the ad is shown at once and the manager is reset right
+        // Unless isPreload, the ad is shown at once and the manager is reset right
         // after show is called.
-        if (!showWhenLoaded) {
+        if (!isPreload) {
             InterstitialAdManager.trackEvent("ad_show", InterstitialAdManager.placement, InterstitialAdManager.requestAdId, "show_ad");
             if (InterstitialAdManager.interstitialAd != null) {
                 InterstitialAdManager.interstitialAd.setOnPaidEventListener(new InterstitialPaidListener(InterstitialAdManager.interstitialAd));

@@ -16,12 +16,12 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
 
     private final String adId;
     private final String adData;
-    private final boolean showWhenLoaded;
+    private final boolean isPreload;
 
-    public RewardedLoadCallback(String adId, String adData, boolean showWhenLoaded) {
+    public RewardedLoadCallback(String adId, String adData, boolean isPreload) {
         this.adId = adId;
         this.adData = adData;
-        this.showWhenLoaded = showWhenLoaded;
+        this.isPreload = isPreload;
     }
 
     @Override
@@ -45,11 +45,11 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
         RewardedAdManager.adId = RewardedAdManager.requestAdId;
         RewardedAdManager.adData = this.adData;
         RewardedAdManager.loaded = true;
-        String pf = ad.getResponseInfo().getMediationAdapterClassName();
-        if (pf != null) {
+        String adapterClassName = ad.getResponseInfo().getMediationAdapterClassName();
+        if (adapterClassName != null) {
             try {
                 // Keeps only the simple class name. With no dot, the whole name is kept.
-                RewardedAdManager.platform = pf.substring(pf.lastIndexOf(".") + 1);
+                RewardedAdManager.platform = adapterClassName.substring(adapterClassName.lastIndexOf(".") + 1);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -65,9 +65,9 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
 
         RewardedAdManager.trackEvent("ad_load_success", RewardedAdManager.placement, RewardedAdManager.requestAdId, "load_success");
 
-        // When showWhenLoaded is false, the ad is shown at once with the paid, full-screen and
+        // Unless isPreload, the ad is shown at once with the paid, full-screen and
         // reward listeners attached.
-        if (!showWhenLoaded) {
+        if (!isPreload) {
             RewardedAdManager.trackEvent("ad_show", RewardedAdManager.placement, RewardedAdManager.requestAdId, "show_ad");
 
             if (RewardedAdManager.rewardedAd != null) {

@@ -51,16 +51,16 @@ public final class AppLovinMaxManager {
             LogTool.d("未导入AppLovin MAX Sdk依赖库");
             return;
         }
-        String initId = Kits.Package.getAppMetaData("AppLovinSdkKey");
+        String sdkKey = Kits.Package.getAppMetaData("AppLovinSdkKey");
         // An empty key returns without touching sdkReady, so it keeps its earlier value, false by
         // default.
-        if (Kits.Empty.check(initId)) {
+        if (Kits.Empty.check(sdkKey)) {
             LogTool.d("缺少AppLovin MAX参数，请检查AndroidManifest的AppLovinSdkKey参数");
             return;
         }
-        LogTool.d("AppLovin MAX SDK_key=" + initId);
+        LogTool.d("AppLovin MAX SDK_key=" + sdkKey);
 
-        AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(initId, AwInSDK.mActivity)
+        AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(sdkKey, AwInSDK.mActivity)
                 .setMediationProvider("max")
                 .build();
         // Verbose logging is set before initialize so it also covers the init process.
@@ -87,9 +87,9 @@ public final class AppLovinMaxManager {
     /**
      * Loads or shows an app open ad. With loadOnly true it only loads, or reports an ad that is
      * already loaded. With loadOnly false it shows a cached ad for the same unit, or else starts a
-     * new load. adUnitId is only handed on to the listener.
+     * new load. adData is only handed on to the listener.
      */
-    public static void loadOpenAd(String sceneId, String placement, boolean loadOnly, int timeOut, String adUnitId) {
+    public static void loadOpenAd(String sceneId, String placement, boolean loadOnly, int timeOut, String adData) {
         LogTool.d("AppLovinSdk---sceneId=" + sceneId + ";isPreload=" + loadOnly + ";timeOut=" + timeOut);
         if (!sdkImported) {
             LogTool.d("调用失败，未导入AppLovinSdk依赖库");
@@ -107,11 +107,11 @@ public final class AppLovinMaxManager {
 
         // An empty map and a missing scene entry give different failure messages: no config at all
         // versus this scene not configured.
-        if (Kits.Empty.check(AppLovinMaxManager.openAdUnitIds)) {
+        if (Kits.Empty.check(openAdUnitIds)) {
             AppOpenAds.notifyLoadFailed("未获取到广告id配置");
             return;
         }
-        String openAdUnitId = AppLovinMaxManager.openAdUnitIds.get(sceneId);
+        String openAdUnitId = openAdUnitIds.get(sceneId);
         if (Kits.Empty.check(openAdUnitId)) {
             AppOpenAds.notifyLoadFailed("服务端未配置该广告id");
             return;
@@ -123,7 +123,7 @@ public final class AppLovinMaxManager {
                     AppOpenAds.timeoutTimer.cancel();
                 }
                 AppOpenAds.timeoutTimer = new Timer();
-                AppOpenAds.timeoutTask = new InterstitialTimeoutTask();
+                AppOpenAds.timeoutTask = new AppOpenTimeoutTask();
                 // timeOut is in seconds, for example 5 becomes 5000 ms.
                 AppOpenAds.timeoutTimer.schedule(AppOpenAds.timeoutTask, timeOut * 1000);
             }
@@ -162,7 +162,7 @@ public final class AppLovinMaxManager {
         LogTool.d("准备加载广告 : " + openAdUnitId);
         AppOpenAds.logEvent("ad_load", placement, openAdUnitId, "load_ad");
         AppOpenAds.appOpenAd = new MaxAppOpenAd(openAdUnitId, AwInSDK.mActivity.getApplicationContext());
-        AppOpenAds.appOpenAd.setListener(new AppOpenAdListener(openAdUnitId, adUnitId, loadOnly));
+        AppOpenAds.appOpenAd.setListener(new AppOpenAdListener(openAdUnitId, adData, loadOnly));
         AppOpenAds.appOpenAd.loadAd();
     }
 
@@ -170,7 +170,7 @@ public final class AppLovinMaxManager {
     /**
      * Same flow as loadOpenAd for rewarded ads. The placement is also passed to showAd.
      */
-    public static void loadRewardedAd(String sceneId, String placement, boolean loadOnly, int timeOut, String adUnitId) {
+    public static void loadRewardedAd(String sceneId, String placement, boolean loadOnly, int timeOut, String adData) {
         LogTool.d("AppLovinSdk--loadVideo-sceneId=" + sceneId + ";isPreload=" + loadOnly + ";timeOut=" + timeOut);
         if (!sdkImported) {
             LogTool.d("调用失败，未导入AppLovinSdk依赖库");
@@ -189,11 +189,11 @@ public final class AppLovinMaxManager {
         }
 
         LogTool.d("rewardedAd---"+rewardedAdUnitIds);
-        if (Kits.Empty.check(AppLovinMaxManager.rewardedAdUnitIds)) {
+        if (Kits.Empty.check(rewardedAdUnitIds)) {
             RewardedAds.notifyLoadFailed("未获取到广告id配置");
             return;
         }
-        String rewardedAdUnitId = AppLovinMaxManager.rewardedAdUnitIds.get(sceneId);
+        String rewardedAdUnitId = rewardedAdUnitIds.get(sceneId);
         if (Kits.Empty.check(rewardedAdUnitId)) {
             RewardedAds.notifyLoadFailed("服务端未配置该广告id");
             return;
@@ -240,7 +240,7 @@ public final class AppLovinMaxManager {
         RewardedAds.revenue = 0.0;
         RewardedAds.logEvent("ad_load", placement, rewardedAdUnitId, "load_ad");
         RewardedAds.rewardedAd = MaxRewardedAd.getInstance(rewardedAdUnitId, AwInSDK.mActivity.getApplicationContext());
-        RewardedAds.rewardedAd.setListener(new RewardedAdListener2(rewardedAdUnitId, adUnitId, loadOnly));
+        RewardedAds.rewardedAd.setListener(new RewardedRequestListener(rewardedAdUnitId, adData, loadOnly));
         RewardedAds.rewardedAd.loadAd();
     }
 
@@ -248,7 +248,7 @@ public final class AppLovinMaxManager {
      * Creates one banner view and adds it to the given container. After that, calls only report
      * success again.
      */
-    public static void loadBanner(String sceneId, ViewGroup banner, String adUnitId) {
+    public static void loadBanner(String sceneId, ViewGroup bannerContainer, String adData) {
         LogTool.d("AppLovinSdk--loadBanner-sceneId=" + sceneId);
         if (!sdkImported) {
             LogTool.d("调用失败，未导入AppLovinSdk依赖库");
@@ -262,11 +262,11 @@ public final class AppLovinMaxManager {
             BannerAdState.notifyLoadFailed("场景id不能为空");
             return;
         }
-        if (Kits.Empty.check(AppLovinMaxManager.bannerAdUnitIds)) {
+        if (Kits.Empty.check(bannerAdUnitIds)) {
             BannerAdState.notifyLoadFailed("未获取到广告id配置");
             return;
         }
-        String bannerAdUnitId = AppLovinMaxManager.bannerAdUnitIds.get(sceneId);
+        String bannerAdUnitId = bannerAdUnitIds.get(sceneId);
         if (Kits.Empty.check(bannerAdUnitId)) {
             BannerAdState.notifyLoadFailed("服务端未配置该广告id");
             return;
@@ -292,20 +292,20 @@ public final class AppLovinMaxManager {
         }
         if (BannerAdState.bannerView == null) {
             // getWidth is 0 if the container has not been laid out yet.
-            final int width = banner.getWidth();
+            int width = bannerContainer.getWidth();
 
-            int heightPx = MaxAdFormat.BANNER.getAdaptiveSize(AwInSDK.mActivity).getHeight();
+            int heightDp = MaxAdFormat.BANNER.getAdaptiveSize(AwInSDK.mActivity).getHeight();
             // The adaptive height is passed to dpToPx as dp, for example 50 at density 3 gives 150
             // px.
-            final int height = AppLovinSdkUtils.dpToPx(AwInSDK.mActivity, heightPx);
+            int height = AppLovinSdkUtils.dpToPx(AwInSDK.mActivity, heightDp);
             BannerAdState.reportEvent("ad_load",BannerAdState.adPlace,bannerAdUnitId,"load_ad");
 
             BannerAdState.bannerView = new MaxAdView(bannerAdUnitId, AwInSDK.mActivity.getApplicationContext());
             BannerAdState.bannerView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
             // The view is added hidden. Nothing in this method makes it visible.
             BannerAdState.bannerView.setVisibility(View.GONE);
-            BannerAdState.bannerView.setListener(new BannerAdListener2(bannerAdUnitId, adUnitId));
-            banner.addView(BannerAdState.bannerView);
+            BannerAdState.bannerView.setListener(new BannerRequestListener(bannerAdUnitId, adData));
+            bannerContainer.addView(BannerAdState.bannerView);
             // Load the ad
             BannerAdState.bannerView.loadAd();
             // Auto refresh is stopped right after the first load, so any later refresh has to be
@@ -315,9 +315,9 @@ public final class AppLovinMaxManager {
     }
 
     /**
-     * Same flow as loadRewardedAd for interstitials. The loaded unit id is kept in pendingAdId.
+     * Same flow as loadRewardedAd for interstitials. The loaded unit id is kept in loadedAdId.
      */
-    public static void loadInterstitial(String sceneId, String placement, boolean loadOnly, int timeOut, String adUnitId) {
+    public static void loadInterstitial(String sceneId, String placement, boolean loadOnly, int timeOut, String adData) {
         LogTool.d("AppLovinSdk--loadInterstitial-sceneId=" + sceneId + ";isPreload=" + loadOnly + ";timeOut=" + timeOut);
         if (!sdkImported) {
             LogTool.d("调用失败，未导入AppLovinSdk依赖库");
@@ -333,11 +333,11 @@ public final class AppLovinMaxManager {
             return;
         }
 
-        if (Kits.Empty.check(AppLovinMaxManager.interstitialAdUnitIds)) {
+        if (Kits.Empty.check(interstitialAdUnitIds)) {
             InterstitialAds.notifyLoadFailed("未获取到广告id配置");
             return;
         }
-        String interstitialAdUnitId = AppLovinMaxManager.interstitialAdUnitIds.get(sceneId);
+        String interstitialAdUnitId = interstitialAdUnitIds.get(sceneId);
         if (Kits.Empty.check(interstitialAdUnitId)) {
             InterstitialAds.notifyLoadFailed("服务端未配置该广告id");
             return;
@@ -349,26 +349,26 @@ public final class AppLovinMaxManager {
                     InterstitialAds.timeoutTimer.cancel();
                 }
                 InterstitialAds.timeoutTimer = new Timer();
-                TimeoutTask timeoutTask = new TimeoutTask();
+                InterstitialTimeoutTask timeoutTask = new InterstitialTimeoutTask();
                 // The task is not stored in InterstitialAds. Only the timer is kept. timeOut is in
                 // seconds, for example 5 becomes 5000 ms.
                 InterstitialAds.timeoutTimer.schedule(timeoutTask, timeOut * 1000);
             }
-            if (!Kits.Empty.check(InterstitialAds.pendingAdId) && InterstitialAds.pendingAdId.equals(interstitialAdUnitId) && InterstitialAds.isLoaded) {
+            if (!Kits.Empty.check(InterstitialAds.loadedAdId) && InterstitialAds.loadedAdId.equals(interstitialAdUnitId) && InterstitialAds.isLoaded) {
                 if (loadOnly) {
                     LogTool.d("callLoadInterstitialSuccess");
                     if (AwInSDK.interstitialAdListener != null) {
                         AwInSDK.interstitialAdListener.onInterstitialLoadSuccess();
                     }
-                    InterstitialAds.logEvent("ad_load_success", InterstitialAds.placement, InterstitialAds.pendingAdId, "load_success");
+                    InterstitialAds.logEvent("ad_load_success", InterstitialAds.placement, InterstitialAds.loadedAdId, "load_success");
                 } else {
-                    InterstitialAds.logEvent("ad_show", InterstitialAds.placement, InterstitialAds.pendingAdId, "show_ad");
+                    InterstitialAds.logEvent("ad_show", InterstitialAds.placement, InterstitialAds.loadedAdId, "show_ad");
                     if (InterstitialAds.interstitialAd.isReady()) {
                         InterstitialAds.interstitialAd.setRevenueListener(new InterstitialRevenueListener());
                         InterstitialAds.interstitialAd.showAd(InterstitialAds.placement);
                     }
                     InterstitialAds.interstitialAd = null;
-                    InterstitialAds.pendingAdId = "";
+                    InterstitialAds.loadedAdId = "";
                     InterstitialAds.isLoaded = false;
                     InterstitialAds.revenue = 0.0;
                 }
@@ -376,13 +376,13 @@ public final class AppLovinMaxManager {
             }
         }
         InterstitialAds.interstitialAd = null;
-        InterstitialAds.pendingAdId = "";
+        InterstitialAds.loadedAdId = "";
         InterstitialAds.isLoaded = false;
         InterstitialAds.revenue = 0.0;
 
         InterstitialAds.logEvent("ad_load", placement, interstitialAdUnitId, "load_ad");
         InterstitialAds.interstitialAd = new MaxInterstitialAd(interstitialAdUnitId, AwInSDK.mActivity.getApplicationContext());
-        InterstitialAds.interstitialAd.setListener(new InterstitialAdListener2(interstitialAdUnitId, adUnitId, loadOnly));
+        InterstitialAds.interstitialAd.setListener(new InterstitialRequestListener(interstitialAdUnitId, adData, loadOnly));
         InterstitialAds.interstitialAd.loadAd();
     }
 

@@ -28,8 +28,8 @@ public final class AppOpenAdListener implements MaxAdListener {
         this.loadOnly = loadOnly;
     }
 
-    @Override // com.applovin.mediation.MaxAdListener
-    public final void onAdClicked(MaxAd maxAd) {
+    @Override
+    public void onAdClicked(MaxAd maxAd) {
         LogTool.d("点击广告");
         LogTool.d("OpenAd---callOpenAdClick");
         if (AwInSDK.openAdListener != null) {
@@ -52,8 +52,8 @@ public final class AppOpenAdListener implements MaxAdListener {
         AdReporter.report(adReportData);
     }
 
-    @Override // com.applovin.mediation.MaxAdListener
-    public final void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
+    @Override
+    public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
         LogTool.d("onAdDisplayFailed: " + FastJsonUtils.toJson(maxError));
         LogTool.d("OpenAd---callOpenAdDisplayFailed:" + maxError);
         if (AwInSDK.openAdListener != null) {
@@ -65,8 +65,8 @@ public final class AppOpenAdListener implements MaxAdListener {
         AppOpenAds.appOpenAd.loadAd();
     }
 
-    @Override // com.applovin.mediation.MaxAdListener
-    public final void onAdDisplayed(MaxAd maxAd) {
+    @Override
+    public void onAdDisplayed(MaxAd maxAd) {
         LogTool.d("广告展示");
         LogTool.d("OpenAd---callOpenAdAdDisplayed");
         if (AwInSDK.openAdListener != null) {
@@ -92,8 +92,8 @@ public final class AppOpenAdListener implements MaxAdListener {
         AppOpenAds.logEvent("ad_show_success", null, AppOpenAds.adId, "show_ad_success");
     }
 
-    @Override // com.applovin.mediation.MaxAdListener
-    public final void onAdHidden(MaxAd maxAd) {
+    @Override
+    public void onAdHidden(MaxAd maxAd) {
         LogTool.d("广告隐藏");
         LogTool.d("OpenAd---callOpenAdClose");
         if (AwInSDK.openAdListener != null) {
@@ -118,38 +118,38 @@ public final class AppOpenAdListener implements MaxAdListener {
     }
 
     @Override
-    public final void onAdLoadFailed(String adUnitId, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         String error = maxError.toString();
         LogTool.d("onAdLoadFailed: " + FastJsonUtils.toJson(maxError));
         AppOpenAds.notifyLoadFailed(error);
     }
 
     @Override
-    public final void onAdLoaded(MaxAd maxAd) {
+    public void onAdLoaded(MaxAd maxAd) {
         LogTool.d("onAdLoaded=" + maxAd.getNetworkName());
         AppOpenAds.network = maxAd.getNetworkName();
         // adId outlives the reset below for later reports; loadedAdId is cleared.
-        AppOpenAds.adId = AppOpenAds.loadedAdId = this.adId;
-        AppOpenAds.adData = this.adData;
+        AppOpenAds.adId = AppOpenAds.loadedAdId = adId;
+        AppOpenAds.adData = adData;
         AppOpenAds.isLoaded = true;
         LogTool.d("OpenAd---callLoadOpenAdlSuccess");
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdLoaded();
         }
         AppOpenAds.logEvent("ad_load_success", null, AppOpenAds.loadedAdId, "load_success");
-        if (this.loadOnly) {
+        if (loadOnly) {
             return;
         }
         AppOpenAds.logEvent("ad_show", null, AppOpenAds.loadedAdId, "show_ad");
         if (AppOpenAds.appOpenAd.isReady()) {
             // Later callbacks go to a load-only listener, so the reload on close does not show again.
-            AppOpenAds.appOpenAd.setListener(new AppOpenAdListener(this.adId, this.adData, true));
+            AppOpenAds.appOpenAd.setListener(new AppOpenAdListener(adId, adData, true));
             AppOpenAds.appOpenAd.setRevenueListener(new AppOpenRevenueListener());
             AppOpenAds.appOpenAd.showAd(null);
         }
         LogTool.d("OpenAd---resetLocalAd");
         AppOpenAds.loadedAdId = "";
         AppOpenAds.isLoaded = false;
-        AppOpenAds.revenue = Double.valueOf(0.0d);
+        AppOpenAds.revenue = 0.0;
     }
 }

@@ -23,7 +23,7 @@ public final class AppOpenAds {
     public static String loadedAdId;
     public static Double revenue;
     public static Timer timeoutTimer;
-    public static InterstitialTimeoutTask timeoutTask;
+    public static AppOpenTimeoutTask timeoutTask;
     public static String network;
     /**
      * The timer and task are cancelled and dropped before the host is told, so a pending timeout
@@ -35,9 +35,9 @@ public final class AppOpenAds {
         if (timer != null) {
             timer.cancel();
         }
-        InterstitialTimeoutTask interstitialTimeoutTask = timeoutTask;
-        if (interstitialTimeoutTask != null) {
-            interstitialTimeoutTask.cancel();
+        AppOpenTimeoutTask appOpenTimeoutTask = timeoutTask;
+        if (appOpenTimeoutTask != null) {
+            appOpenTimeoutTask.cancel();
         }
         timeoutTimer = null;
         timeoutTask = null;

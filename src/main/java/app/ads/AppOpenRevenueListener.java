@@ -6,9 +6,9 @@ import app.account.AdRevenueTracker;
 
 public final class AppOpenRevenueListener implements MaxAdRevenueListener {
 
-    @Override // com.applovin.mediation.MaxAdRevenueListener
-    public final void onAdRevenuePaid(MaxAd maxAd) {
+    @Override
+    public void onAdRevenuePaid(MaxAd maxAd) {
         AdRevenueTracker.trackRevenue(maxAd);
-        AppOpenAds.revenue = Double.valueOf(maxAd.getRevenue());
+        AppOpenAds.revenue = maxAd.getRevenue();
     }
 }

@@ -30,17 +30,14 @@ public final class BannerAdState {
         if (AwInSDK.bannerAdListener != null) {
             AwInSDK.bannerAdListener.onBannerLoadFailed(error);
         }
-        BannerAdState.reportEvent("ad_load_failed",BannerAdState.adPlace,BannerAdState.adUnitId,error);
+        reportEvent("ad_load_failed",adPlace,adUnitId,error);
     }
 
     /**
      * Ready only when the view exists and a load has completed. Either one alone gives false.
      */
     public static boolean isReady() {
-        if (bannerView != null && BannerAdState.bannerLoaded) {
-            return BannerAdState.bannerLoaded;
-        }
-        return false;
+        return bannerView != null && bannerLoaded;
     }
 
     /**
@@ -54,15 +51,15 @@ public final class BannerAdState {
         }
 
         AdReportData adReportData = new AdReportData();
-        adReportData.ad_place = BannerAdState.adPlace;
-        adReportData.ad_id = BannerAdState.adId;
+        adReportData.ad_place = adPlace;
+        adReportData.ad_id = adId;
         adReportData.status = 1;
         adReportData.ad_type = "1";
         adReportData.action_type = "show";
-        adReportData.ad_platform = BannerAdState.adPlatform;
+        adReportData.ad_platform = adPlatform;
         adReportData.advertiser = "Max";
-        adReportData.ad_data = BannerAdState.adData;
-        adReportData.revenue = BannerAdState.revenue;
+        adReportData.ad_data = adData;
+        adReportData.revenue = revenue;
 
         if (!Kits.Empty.check(SPUtils.getGameReportData())) {
             adReportData.server_id = SPUtils.getGameReportData().serverId;

@@ -24,7 +24,7 @@ public final class InterstitialAds {
 
     public static String network;
 
-    public static String pendingAdId;
+    public static String loadedAdId;
 
     public static String placement;
     public static Double revenue;
@@ -36,7 +36,7 @@ public final class InterstitialAds {
         if (AwInSDK.interstitialAdListener != null) {
             AwInSDK.interstitialAdListener.onInterstitialLoadFailed(error);
         }
-        logEvent("ad_load_failed", placement, pendingAdId, error);
+        logEvent("ad_load_failed", placement, loadedAdId, error);
     }
 
     /**

@@ -6,9 +6,9 @@ import app.account.AdRevenueTracker;
 
 public final class InterstitialRevenueListener implements MaxAdRevenueListener {
 
-    @Override // com.applovin.mediation.MaxAdRevenueListener
-    public final void onAdRevenuePaid(MaxAd maxAd) {
+    @Override
+    public void onAdRevenuePaid(MaxAd maxAd) {
         AdRevenueTracker.trackRevenue(maxAd);
-        InterstitialAds.revenue = Double.valueOf(maxAd.getRevenue());
+        InterstitialAds.revenue = maxAd.getRevenue();
     }
 }

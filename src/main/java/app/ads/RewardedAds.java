@@ -7,7 +7,6 @@ import com.zalnovio.sdk.bean.EventData;
 import com.zalnovio.sdk.util.LogTool;
 import com.zalnovio.sdk.util.SPUtils;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 
@@ -23,9 +22,6 @@ public final class RewardedAds {
     public static Double revenue;
 
     public static MaxRewardedAd rewardedAd;
-    static {
-        new HashMap<>();
-    }
     public static Timer timeoutTimer;
     public static RewardedTimeoutTask timeoutTask = null;
     public static String placement;

@@ -5,9 +5,9 @@ import com.applovin.mediation.MaxAdRevenueListener;
 
 public final class RewardedRevenueListener implements MaxAdRevenueListener {
 
-    @Override // com.applovin.mediation.MaxAdRevenueListener
-    public final void onAdRevenuePaid(MaxAd maxAd) {
+    @Override
+    public void onAdRevenuePaid(MaxAd maxAd) {
         RewardedAds.lastAd = maxAd;
-        RewardedAds.revenue = Double.valueOf(maxAd.getRevenue());
+        RewardedAds.revenue = maxAd.getRevenue();
     }
 }

@@ -5,7 +5,7 @@ import java.util.TimerTask;
 public final class RewardedTimeoutTask extends TimerTask {
 
     @Override
-    public final void run() {
+    public void run() {
         RewardedAds.notifyLoadFailed("Time Out");
     }
 }

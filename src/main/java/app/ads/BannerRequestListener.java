@@ -16,12 +16,12 @@ import app.bridge.AdReporter;
  * Banner callbacks for one view. adId is the MAX unit id. adData is the caller's value, passed
  * through to the reports.
  */
-public final class BannerAdListener2 implements MaxAdViewAdListener {
+public final class BannerRequestListener implements MaxAdViewAdListener {
 
     public final String adId;
     public final String adData;
 
-    public BannerAdListener2(String adId, String adData) {
+    public BannerRequestListener(String adId, String adData) {
         this.adId = adId;
         this.adData = adData;
     }

@@ -17,21 +17,21 @@ import app.bridge.AdReporter;
  * Listener for one rewarded load request. Besides the usual ad events it receives the reward
  * callback, which is where the show record is sent.
  */
-public final class RewardedAdListener2 implements MaxRewardedAdListener {
+public final class RewardedRequestListener implements MaxRewardedAdListener {
 
     public final String adId;
 
     public final String adData;
     public final boolean loadOnly;
 
-    public RewardedAdListener2(String adId, String adData, boolean loadOnly) {
+    public RewardedRequestListener(String adId, String adData, boolean loadOnly) {
         this.adId = adId;
         this.adData = adData;
         this.loadOnly = loadOnly;
     }
 
-    @Override // com.applovin.mediation.MaxAdListener
-    public final void onAdClicked(MaxAd maxAd) {
+    @Override
+    public void onAdClicked(MaxAd maxAd) {
         LogTool.d("点击广告");
         LogTool.d("callAdClick");
         if (AwInSDK.rewardedAdListener != null) {
@@ -54,8 +54,8 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         AdReporter.report(adReportData);
     }
 
-    @Override // com.applovin.mediation.MaxAdListener
-    public final void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
+    @Override
+    public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
         if (AwInSDK.rewardedAdListener != null) {
             // The host gets "code:message", while the stored event keeps the full error string.
             AwInSDK.rewardedAdListener.onRewardedDisplayFailed(maxError.getCode() + ":" + maxError.getMessage());
@@ -63,8 +63,8 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         RewardedAds.logEvent("ad_show_failed", RewardedAds.placement, RewardedAds.adId, maxError.toString());
     }
 
-    @Override // com.applovin.mediation.MaxAdListener
-    public final void onAdDisplayed(MaxAd maxAd) {
+    @Override
+    public void onAdDisplayed(MaxAd maxAd) {
         LogTool.d("广告展示");
         LogTool.d("callVideoStart");
         if (AwInSDK.rewardedAdListener != null) {
@@ -73,8 +73,8 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         RewardedAds.logEvent("ad_show_success", RewardedAds.placement, RewardedAds.adId, "show_ad_success");
     }
 
-    @Override // com.applovin.mediation.MaxAdListener
-    public final void onAdHidden(MaxAd maxAd) {
+    @Override
+    public void onAdHidden(MaxAd maxAd) {
         LogTool.d("广告隐藏");
         LogTool.d("callVideoClose");
         if (AwInSDK.rewardedAdListener != null) {
@@ -97,7 +97,7 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
     }
 
     @Override
-    public final void onAdLoadFailed(String adUnitId, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         String error = maxError.toString();
         LogTool.d("广告失败onAdFailed: " + FastJsonUtils.toJson(maxError));
         // notifyLoadFailed runs first and cancels the timeout. The cached ad and state are then
@@ -106,16 +106,16 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         RewardedAds.rewardedAd = null;
         RewardedAds.loadedAdId = "";
         RewardedAds.isLoaded = false;
-        RewardedAds.revenue = Double.valueOf(0.0d);
+        RewardedAds.revenue = 0.0;
     }
 
     @Override
-    public final void onAdLoaded(MaxAd maxAd) {
+    public void onAdLoaded(MaxAd maxAd) {
         LogTool.d("onAdReady=" + maxAd.getNetworkName());
         RewardedAds.network = maxAd.getNetworkName();
         // adId survives the reset below for later reports; loadedAdId is cleared.
-        RewardedAds.adId = RewardedAds.loadedAdId = this.adId;
-        RewardedAds.adData = this.adData;
+        RewardedAds.adId = RewardedAds.loadedAdId = adId;
+        RewardedAds.adData = adData;
         RewardedAds.isLoaded = true;
         LogTool.d("callLoadSuccess");
         if (AwInSDK.rewardedAdListener != null) {
@@ -123,7 +123,7 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         }
         RewardedAds.logEvent("ad_load_success", RewardedAds.placement, RewardedAds.loadedAdId, "load_success");
         // With loadOnly the ad stays cached with isLoaded true for a later show.
-        if (this.loadOnly) {
+        if (loadOnly) {
             return;
         }
         RewardedAds.logEvent("ad_show", RewardedAds.placement, RewardedAds.loadedAdId, "show_ad");
@@ -136,11 +136,11 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         RewardedAds.rewardedAd = null;
         RewardedAds.loadedAdId = "";
         RewardedAds.isLoaded = false;
-        RewardedAds.revenue = Double.valueOf(0.0d);
+        RewardedAds.revenue = 0.0;
     }
 
-    @Override // com.applovin.mediation.MaxRewardedAdListener
-    public final void onUserRewarded(MaxAd maxAd, MaxReward maxReward) {
+    @Override
+    public void onUserRewarded(MaxAd maxAd, MaxReward maxReward) {
         LogTool.d("onUserRewarded");
         LogTool.d("callRewardVerify");
         if (AwInSDK.rewardedAdListener != null) {

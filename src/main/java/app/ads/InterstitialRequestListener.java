@@ -14,20 +14,20 @@ import app.bridge.AdReporter;
  * One listener per load request. It carries that request's unit id, ad data and loadOnly flag, and
  * writes them into InterstitialAds only when the load succeeds.
  */
-public final class InterstitialAdListener2 implements MaxAdListener {
+public final class InterstitialRequestListener implements MaxAdListener {
 
     public final String adId;
     public final String adData;
     public final boolean loadOnly;
 
-    public InterstitialAdListener2(String adId, String adData, boolean loadOnly) {
+    public InterstitialRequestListener(String adId, String adData, boolean loadOnly) {
         this.adId = adId;
         this.adData = adData;
         this.loadOnly = loadOnly;
     }
 
-    @Override // com.applovin.mediation.MaxAdListener
-    public final void onAdClicked(MaxAd maxAd) {
+    @Override
+    public void onAdClicked(MaxAd maxAd) {
         LogTool.d("Interstitial onAdClicked");
         LogTool.d("callInterstitialClicked");
         if (AwInSDK.interstitialAdListener != null) {
@@ -51,8 +51,8 @@ public final class InterstitialAdListener2 implements MaxAdListener {
         AdReporter.report(adReportData);
     }
 
-    @Override // com.applovin.mediation.MaxAdListener
-    public final void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
+    @Override
+    public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
         LogTool.d("Interstitial onAdDisplayFailed:" + maxError.getMessage());
         LogTool.d("callInterstitialDisplayFailed");
         if (AwInSDK.interstitialAdListener != null) {
@@ -61,8 +61,8 @@ public final class InterstitialAdListener2 implements MaxAdListener {
         InterstitialAds.logEvent("ad_show_failed", InterstitialAds.placement, InterstitialAds.adId, maxError.toString());
     }
 
-    @Override // com.applovin.mediation.MaxAdListener
-    public final void onAdDisplayed(MaxAd maxAd) {
+    @Override
+    public void onAdDisplayed(MaxAd maxAd) {
         LogTool.d("Interstitial onAdDisplayed");
         LogTool.d("callInterstitialDisplayed");
         if (AwInSDK.interstitialAdListener != null) {
@@ -89,8 +89,8 @@ public final class InterstitialAdListener2 implements MaxAdListener {
         InterstitialAds.logEvent("ad_show_success", InterstitialAds.placement, InterstitialAds.adId, "show_ad_success");
     }
 
-    @Override // com.applovin.mediation.MaxAdListener
-    public final void onAdHidden(MaxAd maxAd) {
+    @Override
+    public void onAdHidden(MaxAd maxAd) {
         LogTool.d("Interstitial-ad from:" + maxAd.getNetworkName());
         LogTool.d("callInterstitialClicked");
         if (AwInSDK.interstitialAdListener != null) {
@@ -113,32 +113,32 @@ public final class InterstitialAdListener2 implements MaxAdListener {
     }
 
     @Override
-    public final void onAdLoadFailed(String adUnitId, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         LogTool.d("Interstitial onAdLoadFailed:" + maxError.toString());
         InterstitialAds.notifyLoadFailed(maxError.toString());
     }
 
     @Override
-    public final void onAdLoaded(MaxAd maxAd) {
+    public void onAdLoaded(MaxAd maxAd) {
         LogTool.d("Interstitial onAdLoaded");
         // Network, ids and data are published before the host callback, so the callback and later
         // reports see this load.
         InterstitialAds.network = maxAd.getNetworkName();
         // adId survives the reset below, so click, show and close reports after showAd still carry
-        // the unit id. pendingAdId is cleared.
-        InterstitialAds.adId = InterstitialAds.pendingAdId = this.adId;
+        // the unit id. loadedAdId is cleared.
+        InterstitialAds.adId = InterstitialAds.loadedAdId = adId;
         InterstitialAds.isLoaded = true;
-        InterstitialAds.adData = this.adData;
+        InterstitialAds.adData = adData;
         LogTool.d("callLoadInterstitialSuccess");
         if (AwInSDK.interstitialAdListener != null) {
             AwInSDK.interstitialAdListener.onInterstitialLoadSuccess();
         }
-        InterstitialAds.logEvent("ad_load_success", InterstitialAds.placement, InterstitialAds.pendingAdId, "load_success");
+        InterstitialAds.logEvent("ad_load_success", InterstitialAds.placement, InterstitialAds.loadedAdId, "load_success");
         // With loadOnly the ad stays cached with isLoaded true for a later show.
-        if (this.loadOnly) {
+        if (loadOnly) {
             return;
         }
-        InterstitialAds.logEvent("ad_show", InterstitialAds.placement, InterstitialAds.pendingAdId, "show_ad");
+        InterstitialAds.logEvent("ad_show", InterstitialAds.placement, InterstitialAds.loadedAdId, "show_ad");
         if (InterstitialAds.interstitialAd.isReady()) {
             // Attached before showAd so the paid callback for this impression updates
             // InterstitialAds.revenue.
@@ -148,8 +148,8 @@ public final class InterstitialAdListener2 implements MaxAdListener {
         // State is cleared whether or not isReady allowed the show, so another show needs a new
         // load.
         InterstitialAds.interstitialAd = null;
-        InterstitialAds.pendingAdId = "";
+        InterstitialAds.loadedAdId = "";
         InterstitialAds.isLoaded = false;
-        InterstitialAds.revenue = Double.valueOf(0.0d);
+        InterstitialAds.revenue = 0.0;
     }
 }

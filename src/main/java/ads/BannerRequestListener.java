@@ -15,14 +15,14 @@ import app.bridge.AdReporter;
  * Listener for one banner request. Its adUnitId and adData reach BannerAdState only once the
  * banner loads.
  */
-public final class BannerAdListener2 extends AdListener {
+public final class BannerRequestListener extends AdListener {
 
     public final String adUnitId;
     public final String adData;
 
-    public BannerAdListener2(String adId, String ext) {
-        this.adUnitId = adId;
-        this.adData = ext;
+    public BannerRequestListener(String adUnitId, String adData) {
+        this.adUnitId = adUnitId;
+        this.adData = adData;
     }
 
     @Override
