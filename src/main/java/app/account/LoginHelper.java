@@ -48,7 +48,7 @@ public final class LoginHelper {
                 .compose(ApiClient.applyResult())
                 .subscribe(new ApiCallback<LoginResultBean>() {
                     @Override
-                    public final void onNext(LoginResultBean result) {
+                    public void onNext(LoginResultBean result) {
                         ProgressDialogUtil.getInstance().close();
                         LoginResultBean.DataBean data = result.data;
                         data.reloadType = "1";
@@ -56,7 +56,7 @@ public final class LoginHelper {
                     }
 
                     @Override
-                    public final void onError(ApiError error) {
+                    public void onError(ApiError error) {
                         ApiCallback.handleError(error, true);
                         // After a failed login the channel's own sign-in is dropped, so the next
                         // attempt does not reuse it. Other login types need no cleanup.

@@ -41,12 +41,12 @@ public final class LoginState {
         }
     }
 
-    /** 列出 Constants.LOGIN_TYPE_LIST1 的登录方式；mode 同各渠道：0-登录 3-保存进度 4-切换账号 */
+    /** 列出 Constants.LOGIN_TYPE_LIST 的登录方式；mode 同各渠道：0-登录 3-保存进度 4-切换账号 */
     public static void choose(final Activity activity, final int mode) {
         final List<Integer> platforms = new ArrayList<>();
         List<String> names = new ArrayList<>();
-        if (Constants.LOGIN_TYPE_LIST1 != null) {
-            for (String type : Constants.LOGIN_TYPE_LIST1) {
+        if (Constants.LOGIN_TYPE_LIST != null) {
+            for (String type : Constants.LOGIN_TYPE_LIST) {
                 int p = platformOf(type);
                 // 保存进度要绑到一个平台，游客不列出
                 if (p < 0 || (p == 0 && mode == 3) || platforms.contains(p)) continue;

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 // 初始化 AdMob 的回调监听器
 public final class MobileAdsInitListener implements OnInitializationCompleteListener {
     @Override
-    public final void onInitializationComplete(InitializationStatus initializationStatus) {
+    public void onInitializationComplete(InitializationStatus initializationStatus) {
         LogTool.d("MobileAds初始化成功");
         LogTool.d("s" + MobileAds.getInitializationStatus());
         LogTool.d("callInitSuccess");

@@ -114,7 +114,7 @@ public final class SdkConfigManager {
         LoginState.ready = true;
 
         // 登录类型
-        Constants.LOGIN_TYPE_LIST1 = data.login_type;
+        Constants.LOGIN_TYPE_LIST = data.login_type;
         // 支付类型
         Constants.PAY_TYPE_LIST.add("PAY_GOOGLE");
         // 客服配置

@@ -10,14 +10,14 @@ import com.zalnovio.sdk.util.ProgressDialogUtil;
 public final class DismissSubscriber extends ApiCallback<ApiResult> {
 
     @Override
-    public final void onNext(ApiResult result) {
+    public void onNext(ApiResult result) {
         ProgressDialogUtil.getInstance().close();
         UserDataRefresher.refresh();
         QuickLoginState.updateState(4, true);
     }
 
     @Override
-    public final void onError(ApiError e) {
+    public void onError(ApiError e) {
         // Errors only go to handleError; user data and quick-login state stay unchanged.
         ApiCallback.handleError(e, false);
     }

@@ -22,7 +22,7 @@ public final class ExeCmdSubscriber extends ApiCallback<SocketToHttpBackBean> {
     }
 
     @Override
-    public final void onNext(SocketToHttpBackBean bean) {
+    public void onNext(SocketToHttpBackBean bean) {
         ProgressDialogUtil.getInstance().close();
         // The stored cmd is passed back unchanged on both success and failure.
         if (bean != null && listener != null) {
@@ -31,7 +31,7 @@ public final class ExeCmdSubscriber extends ApiCallback<SocketToHttpBackBean> {
     }
 
     @Override
-    public final void onError(ApiError e) {
+    public void onError(ApiError e) {
         // The flag is set before handleError runs, so it is already true while the error is
         // handled; onNext leaves it unchanged.
         Constants.IS_EXE_CMD = true;

@@ -19,7 +19,7 @@ public final class FacebookFriendsSubscriber extends ApiCallback<FacebookFriends
     }
 
     @Override
-    public final void onNext(FacebookFriendsBean facebookFriendsBean) {
+    public void onNext(FacebookFriendsBean facebookFriendsBean) {
         ProgressDialogUtil.getInstance().close();
         // Nothing is delivered when the callback or the bean is null, though the dialog is still
         // closed. Only the bean's data field is serialized, not the whole bean.
@@ -29,7 +29,7 @@ public final class FacebookFriendsSubscriber extends ApiCallback<FacebookFriends
     }
 
     @Override
-    public final void onError(ApiError e) {
+    public void onError(ApiError e) {
         ApiCallback.handleError(e, false);
         // The error message is delivered through onSuccess as well
         if (callback != null) {

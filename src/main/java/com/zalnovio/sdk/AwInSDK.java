@@ -173,8 +173,8 @@ class AwInSDK {
     public static ViewGroup parentLayout;
 
     /**
-     * Read by the login, share and save-progress entry points below. Those calls expect it to be
-     * set before they run, and nothing in this class assigns it.
+     * Read by the login, share and save-progress entry points below. It is set by
+     * AwInSdkImpl.initSdk, which initSDK runs.
      */
     public static Activity mActivity;
 
@@ -240,13 +240,13 @@ class AwInSDK {
      * Eagerly created singleton. The private constructor leaves getInstance as the only way to
      * reach it.
      */
-    private final static AwInSDK INSTANTS = new AwInSDK();
+    private final static AwInSDK INSTANCE = new AwInSDK();
 
     private AwInSDK() {
     }
 
     public static AwInSDK getInstance(){
-        return INSTANTS;
+        return INSTANCE;
     }
 
     /**
@@ -260,13 +260,13 @@ class AwInSDK {
      * disabled.
      */
     @Deprecated
-    public void loadAd(String sceneId, int adFormat) {
+    public void loadAd(String sceneId, int timeOut) {
 
         LogTool.w("aw_method", sceneId);
         if (!SdkConfigManager.enabled) {
             return;
         }
-        AdState.load(sceneId, adFormat , true);
+        AdState.load(sceneId, timeOut , true);
     }
     /**
      * Older entry point. The placement is stored before loading, and the request uses format 0
@@ -324,13 +324,9 @@ class AwInSDK {
         AwInSDK.adInitListener=listener;
     }
 
-    /**
-     * Assigns the static field through this, which has the same effect as
-     * AwInSDK.mPayFinishListener.
-     */
     public void setPayFinishListener(PayFinishListener listener){
         LogTool.w("aw_method");
-        this.mPayFinishListener = listener;
+        AwInSDK.mPayFinishListener = listener;
     }
 
     public void setAwInitListener(AwInitListener listener){
@@ -340,7 +336,7 @@ class AwInSDK {
 
     public void setRefreshTokenFailListener(RefreshTokenFailListener listener){
         LogTool.w("aw_method");
-        this.refreshTokenFailListener = listener;
+        AwInSDK.refreshTokenFailListener = listener;
     }
 
     public void setMessageReceivedListener(MessageReceivedListener listener){
@@ -356,11 +352,11 @@ class AwInSDK {
     }
 
     public void setFacebookFriendsCallback(FacebookFriendsCallback callback) {
-        this.facebookFriendsCallback = callback;
+        AwInSDK.facebookFriendsCallback = callback;
     }
 
     public void setFacebookShareCallback(FacebookShareCallback callback) {
-        this.facebookShareCallback = callback;
+        AwInSDK.facebookShareCallback = callback;
     }
 
     public void setPayListener(PayListener listener){
@@ -375,7 +371,7 @@ class AwInSDK {
 
     public void setAwPrivacyListener(AwPrivacyListener listener) {
         LogTool.w("aw_method");
-        this.awPrivacyListener = listener;
+        AwInSDK.awPrivacyListener = listener;
     }
 
     /**
@@ -384,7 +380,7 @@ class AwInSDK {
      */
     public void exchangeGameProp(String prop_id, String ext, ExchangeGamePropCallback callback) {
         LogTool.w("aw_method");
-        this.exchangeGamePropCallback = callback;
+        AwInSDK.exchangeGamePropCallback = callback;
         if (Kits.Empty.check(SPUtils.getToken())) {
             QuickLoginState.handleNoLogin();
             return;
@@ -393,8 +389,7 @@ class AwInSDK {
         reportBodyBean.data = prop_id;
         reportBodyBean.ext = ext;
         reportBodyBean.type = 10090;
-        String toJson = FastJsonUtils.toJson(reportBodyBean);
-        AdReporter.send(reportBodyBean.type, toJson);
+        AdReporter.send(reportBodyBean.type, FastJsonUtils.toJson(reportBodyBean));
     }
 
     /**
@@ -402,7 +397,7 @@ class AwInSDK {
      */
     public void exchangeGameProp(String prop_id, ExchangeGamePropCallback callback) {
         LogTool.w("aw_method");
-        this.exchangeGamePropCallback = callback;
+        AwInSDK.exchangeGamePropCallback = callback;
         if (Kits.Empty.check(SPUtils.getToken())) {
             QuickLoginState.handleNoLogin();
             return;
@@ -411,8 +406,7 @@ class AwInSDK {
         reportBodyBean.data = prop_id;
         reportBodyBean.ext = "";
         reportBodyBean.type = 10090;
-        String toJson = FastJsonUtils.toJson(reportBodyBean);
-        AdReporter.send(reportBodyBean.type, toJson);
+        AdReporter.send(reportBodyBean.type, FastJsonUtils.toJson(reportBodyBean));
     }
 
     public void reportPreInitData(String appKey , Map<String,Object> requestParams){
@@ -478,7 +472,7 @@ class AwInSDK {
      * are enabled, both are asked to load. A null adType throws NullPointerException from the
      * switch, but only once a network is enabled.
      */
-    public void loadAd(AdType adType, String sceneId, int adFormat) {
+    public void loadAd(AdType adType, String sceneId, int timeOut) {
         LogTool.w("aw_method", sceneId);
         if (!SdkConfigManager.enabled) {
             return;
@@ -486,13 +480,13 @@ class AwInSDK {
         if (SdkConfigManager.admobEnabled) {
             switch (adType){
                 case REWARDED:
-                    AdmobManager.loadRewardedVideo(  sceneId ,"",true, adFormat,"");
+                    AdmobManager.loadRewardedVideo(  sceneId ,"",true, timeOut,"");
                     break;
                 case INTERSTITIAL:
-                    AdmobManager.loadInterstitial(  sceneId ,"",true,adFormat,"");
+                    AdmobManager.loadInterstitial(  sceneId ,"",true,timeOut,"");
                     break;
                 case OPENAD:
-                    AdmobManager.loadOpenAd(  sceneId ,"",true,adFormat,"");
+                    AdmobManager.loadOpenAd(  sceneId ,"",true,timeOut,"");
                     break;
             }
 
@@ -502,13 +496,13 @@ class AwInSDK {
 
             switch (adType){
                 case REWARDED:
-                    AppLovinMaxManager.loadRewardedAd(  sceneId ,"",true, adFormat,"");
+                    AppLovinMaxManager.loadRewardedAd(  sceneId ,"",true, timeOut,"");
                     break;
                 case INTERSTITIAL:
-                    AppLovinMaxManager.loadInterstitial(  sceneId ,"",true,adFormat,"");
+                    AppLovinMaxManager.loadInterstitial(  sceneId ,"",true,timeOut,"");
                     break;
                 case OPENAD:
-                    AppLovinMaxManager.loadOpenAd(  sceneId ,"",true,adFormat,"");
+                    AppLovinMaxManager.loadOpenAd(  sceneId ,"",true,timeOut,"");
                     break;
             }
         }
@@ -639,7 +633,7 @@ class AwInSDK {
 
     public void getExtraGameConfig(AuditVersionListner listner) {
         LogTool.w("aw_method");
-        this.auditVersionListner = listner;
+        AwInSDK.auditVersionListner = listner;
     }
 
     /**
@@ -675,7 +669,7 @@ class AwInSDK {
         }
         EventData.EventsBean eventBean = new EventData.EventsBean();
         eventBean.event = "app_pay_start";
-        Map properties = eventBean.properties;
+        Map<String, Object> properties = eventBean.properties;
         properties.put("goods_name", payData.product_name);
         properties.put("goods", payData.product_id);
         properties.put("amount", payData.amount);
@@ -793,8 +787,8 @@ class AwInSDK {
                 break;
             case 5:
                 // Only the keys are used; values are ignored and each key is unset on its own.
-                for (Map.Entry<String, Object> stringObjectEntry : map.entrySet()) {
-                    TDAnalytics.userUnset(stringObjectEntry.getKey());
+                for (Map.Entry<String, Object> entry : map.entrySet()) {
+                    TDAnalytics.userUnset(entry.getKey());
                 }
                 break;
             case 6:
@@ -849,13 +843,12 @@ class AwInSDK {
             LogTool.d("调用失败，AIHelp未启用，或未导入Aihelp依赖库");
             return;
         }
-        UserConfig userConfig;
-        String token = "";
+        String userId = "";
         if (SPUtils.getUserInfo() != null){
-            token = SPUtils.getUserInfo().account;
+            userId = SPUtils.getUserInfo().account;
         }
-        userConfig = new UserConfig.Builder()
-                .setUserId(token)
+        UserConfig userConfig = new UserConfig.Builder()
+                .setUserId(userId)
                 .setUserName(userData.serverId + "-" + userData.roleId + "-" + userData.nickName)
                 .setUserTags(userData.userTag)
                 .setServerId(userData.serverId)
@@ -867,27 +860,27 @@ class AwInSDK {
     /**
      * Passes a null welcome message through to AIHelp. The two-argument overload supplies one.
      */
-    public  void showAIHelper(String tageid) {
+    public  void showAIHelper(String entranceId) {
         LogTool.w("aw_method");
         if (!AiHelpClient.imported || !AiHelpClient.enabled) {
             LogTool.d("调用失败，AIHelp未启用，或未导入Aihelp依赖库");
             return;
         }
         ApiConfig apiConfig = new ApiConfig.Builder()
-                .setEntranceId(tageid)
+                .setEntranceId(entranceId)
                 .setWelcomeMessage(null)
                 .build();
         AIHelpSupport.show(apiConfig);
     }
 
-    public  void showAIHelper(String tageid ,String msg) {
+    public  void showAIHelper(String entranceId ,String msg) {
         LogTool.w("aw_method");
         if (!AiHelpClient.imported || !AiHelpClient.enabled) {
             LogTool.d("调用失败，AIHelp未启用，或未导入Aihelp依赖库");
             return;
         }
         ApiConfig apiConfig = new ApiConfig.Builder()
-                .setEntranceId(tageid)
+                .setEntranceId(entranceId)
                 .setWelcomeMessage(msg)
                 .build();
         AIHelpSupport.show(apiConfig);
@@ -915,18 +908,18 @@ class AwInSDK {
      * enabled. For admob, the configured test device id is registered before the ad inspector
      * opens.
      */
-    public void adDebugger(Activity ar) {
+    public void adDebugger(Activity activity) {
         LogTool.w("aw_method");
         if (SdkConfigManager.admobEnabled) {
             if (!AdmobManager.isAdmobImported) {
                 LogTool.d("调用失败，未导入admob依赖库");
             } else {
                 // 添加测试设备
-                List testDeviceIds = Arrays.asList(Constants.ADID);
+                List<String> testDeviceIds = Arrays.asList(Constants.ADID);
                 RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
                 MobileAds.setRequestConfiguration(configuration);
                 // 打开广告检查器
-                MobileAds.openAdInspector(ar, new AdInspectorListener());
+                MobileAds.openAdInspector(activity, new AdInspectorListener());
             }
 
         }
@@ -935,7 +928,7 @@ class AwInSDK {
             if (!AppLovinMaxManager.sdkImported) {
                 LogTool.d("调用失败，未导入AppLovinSdk依赖库");
             } else {
-                AppLovinSdk.getInstance(ar).showMediationDebugger();
+                AppLovinSdk.getInstance(activity).showMediationDebugger();
             }
 
         }
@@ -1056,9 +1049,9 @@ class AwInSDK {
      */
     public void exeCmd(String cmd, String data, ExeCmdListener listener) {
         LogTool.w("aw_method");
-        ExeCmdBodyBean eventBean = new ExeCmdBodyBean();
-        eventBean.body = data;
-        String json = FastJsonUtils.toJson(eventBean);
+        ExeCmdBodyBean bodyBean = new ExeCmdBodyBean();
+        bodyBean.body = data;
+        String json = FastJsonUtils.toJson(bodyBean);
         HashMap<String, Object> paramsMap = HttpUtil.getBaseParamsMap();
         paramsMap.put("token", SPUtils.getToken());
         paramsMap.put("cmd", cmd);
@@ -1077,7 +1070,6 @@ class AwInSDK {
      */
     public void shareFacebookUrl(String url) {
         LogTool.w("aw_method");
-        CallbackManager callbackManager = FacebookCallbacks.callbackManager;
         if (!FacebookLogin.enabled) {
             return;
         }
@@ -1105,12 +1097,10 @@ class AwInSDK {
      */
     public void shareFacebookImage(Bitmap imageBitmap) {
         LogTool.w("aw_method");
-        CallbackManager callbackManager = FacebookCallbacks.callbackManager;
         if (!FacebookLogin.enabled) {
             return;
         }
-        boolean installed = Kits.Package.isApplicationInstall(mActivity, "com.facebook.katana");
-        if (!installed) {
+        if (!Kits.Package.isApplicationInstall(mActivity, "com.facebook.katana")) {
             ToastUtil.toast("Facebook not installed");
             return;
         }
@@ -1135,7 +1125,6 @@ class AwInSDK {
 
     public void shareFacebookImageUrl(String imageUrl) {
         LogTool.w("aw_method");
-        CallbackManager callbackManager = FacebookCallbacks.callbackManager;
         if (!FacebookLogin.enabled) {
             return;
         }
@@ -1171,7 +1160,7 @@ class AwInSDK {
             return;
         }
         paramsMap.put("token", token);
-        FacebookFriendsCallback listener = this.facebookFriendsCallback;
+        FacebookFriendsCallback listener = facebookFriendsCallback;
         ApiClients.api().getFacebookFriends(paramsMap)
                 .compose(ApiClient.applySchedulers())
                 .compose(ApiClient.applyResult())
@@ -1320,7 +1309,7 @@ class AwInSDK {
      */
     public void saveGameConfigData(String key, String value , SaveGameConfigDataCallback callback) {
         LogTool.w("aw_method");
-        this.saveGameConfigDataCallback = callback;
+        AwInSDK.saveGameConfigDataCallback = callback;
         SocketToHttpCofigBean configBean = new SocketToHttpCofigBean();
         SocketToHttpConfigBodyBean bodyBean = new SocketToHttpConfigBodyBean();
         bodyBean.data = "{\"key\":" + JSONObject.quote(String.valueOf(key))
@@ -1332,13 +1321,12 @@ class AwInSDK {
         } else if (!Kits.Empty.check(configBean)) {
             // Only the inner body bean is serialised. The type code is passed separately as the
             // report type.
-            String toJson = FastJsonUtils.toJson(configBean.data);
-            AdReporter.send(configBean.type, toJson);
+            AdReporter.send(configBean.type, FastJsonUtils.toJson(configBean.data));
         }
     }
     public void getGameConfigData(String key , GameConfigDataCallback callback) {
         LogTool.w("aw_method");
-        this.gameConfigDataCallback = callback;
+        AwInSDK.gameConfigDataCallback = callback;
         SocketToHttpCofigBean configBean = new SocketToHttpCofigBean();
         SocketToHttpConfigBodyBean bodyBean = new SocketToHttpConfigBodyBean();
         // Same quoting as saveGameConfigData. A null key is sent as the text "null".
@@ -1348,8 +1336,7 @@ class AwInSDK {
         if (Kits.Empty.check(SPUtils.getToken())) {
             QuickLoginState.handleNoLogin();
         } else if (!Kits.Empty.check(configBean)) {
-            String toJson = FastJsonUtils.toJson(configBean.data);
-            AdReporter.send(configBean.type, toJson);
+            AdReporter.send(configBean.type, FastJsonUtils.toJson(configBean.data));
         }
     }
 
@@ -1359,7 +1346,7 @@ class AwInSDK {
      */
     public void saveUserGameData(String data, SaveUserGameDataCallback callback) {
         LogTool.w("aw_method");
-        this.saveUserGameDataCallback = callback;
+        AwInSDK.saveUserGameDataCallback = callback;
         if (Kits.Empty.check(SPUtils.getToken())) {
             QuickLoginState.handleNoLogin();
             return;
@@ -1372,8 +1359,7 @@ class AwInSDK {
         if (Kits.Empty.check(SPUtils.getToken())) {
             QuickLoginState.handleNoLogin();
         } else if (!Kits.Empty.check(infoBean)) {
-            String toJson = FastJsonUtils.toJson(infoBean.data);
-            AdReporter.send(infoBean.type, toJson);
+            AdReporter.send(infoBean.type, FastJsonUtils.toJson(infoBean.data));
         }
     }
 
@@ -1382,7 +1368,7 @@ class AwInSDK {
      */
     public void getUserGameData(GameUserDataCallback callback) {
         LogTool.w("aw_method");
-        this.gameUserDataCallback = callback;
+        AwInSDK.gameUserDataCallback = callback;
         if (Kits.Empty.check(SPUtils.getToken())) {
             QuickLoginState.handleNoLogin();
             return;
@@ -1394,8 +1380,7 @@ class AwInSDK {
         if (Kits.Empty.check(SPUtils.getToken())) {
             QuickLoginState.handleNoLogin();
         } else if (!Kits.Empty.check(infoBean)) {
-            String toJson = FastJsonUtils.toJson(infoBean.data);
-            AdReporter.send(infoBean.type, toJson);
+            AdReporter.send(infoBean.type, FastJsonUtils.toJson(infoBean.data));
         }
     }
 
@@ -1430,7 +1415,7 @@ class AwInSDK {
     }
 
     public void setReviewListener(ReviewListener listener) {
-        this.reviewListener = listener;
+        AwInSDK.reviewListener = listener;
     }
 
     /**
@@ -1567,7 +1552,7 @@ class AwInSDK {
     }
     public void hintFloatBall() {
         LogTool.w("aw_method");
-        MainLooper.getInstance().post(IMPL::hintFloatBall);
+        MainLooper.getInstance().post(IMPL::hideFloatBall);
     }
 
     public void showFloatBall() {
@@ -1603,7 +1588,7 @@ class AwInSDK {
 
 
     public void setDeviceCodeCallback(DeviceIdListener listener) {
-        this.deviceIdListener = listener;
+        AwInSDK.deviceIdListener = listener;
     }
 
     /**
@@ -1630,8 +1615,8 @@ class AwInSDK {
                     .build();
             BillingManager.billingClient.queryProductDetailsAsync(productDetailsParams, new SubsInquireListener());
         } else {
-            BillingManager.subsResult = "[]";
-            BillingManager.sendResult(2, "[]");
+            BillingManager.subsResult = BillingManager.defaultSubsResult;
+            BillingManager.sendResult(2, BillingManager.defaultSubsResult);
         }
     }
     /**
@@ -1661,24 +1646,24 @@ class AwInSDK {
      * Queries exactly one subscription product. A null id reports "[]" under code 2. Shares the
      * queryStarted guard.
      */
-    public void queryLocalPriceSubsGroup(String prid , InquireLisener inquireListener) {
+    public void queryLocalPriceSubsGroup(String productId , InquireLisener inquireListener) {
         LogTool.w("aw_method");
         if (BillingManager.queryStarted) {
             return;
         }
         BillingManager.queryStarted = true;
         BillingManager.inquireListener = inquireListener;
-         if (prid != null) {
+         if (productId != null) {
             ArrayList<QueryProductDetailsParams.Product> products = new ArrayList<>();
             products.add(QueryProductDetailsParams.Product.newBuilder()
-                    .setProductId(prid).setProductType(BillingClient.ProductType.SUBS).build());
+                    .setProductId(productId).setProductType(BillingClient.ProductType.SUBS).build());
             QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder()
                     .setProductList(products)
                     .build();
             BillingManager.billingClient.queryProductDetailsAsync(params, new GroupInquireListener());
         } else {
-            BillingManager.subsResult = "[]";
-            BillingManager.sendResult(2, "[]");
+            BillingManager.subsResult = BillingManager.defaultSubsResult;
+            BillingManager.sendResult(2, BillingManager.defaultSubsResult);
         }
 
     }
@@ -1705,8 +1690,8 @@ class AwInSDK {
                     .build();
             BillingManager.billingClient.queryProductDetailsAsync(productDetailsParams, new InappInquireListener());
         } else {
-            BillingManager.inappResult = "[]";
-            BillingManager.sendResult(1, "[]");
+            BillingManager.inappResult = BillingManager.defaultInappResult;
+            BillingManager.sendResult(1, BillingManager.defaultInappResult);
         }
 
     }
@@ -1753,7 +1738,7 @@ class AwInSDK {
      * Here the placement goes in the last argument, where showAd passes extras. The second
      * argument stays empty for loads.
      */
-    public void loadAd(AdType adType, String sceneId, int adFormat , String ad_place) {
+    public void loadAd(AdType adType, String sceneId, int timeOut , String ad_place) {
         LogTool.w("aw_method", sceneId);
         if (!SdkConfigManager.enabled) {
             return;
@@ -1761,13 +1746,13 @@ class AwInSDK {
         if (SdkConfigManager.admobEnabled) {
             switch (adType){
                 case REWARDED:
-                    AdmobManager.loadRewardedVideo(  sceneId ,"",true, adFormat, ad_place);
+                    AdmobManager.loadRewardedVideo(  sceneId ,"",true, timeOut, ad_place);
                     break;
                 case INTERSTITIAL:
-                    AdmobManager.loadInterstitial(  sceneId ,"",true,adFormat, ad_place);
+                    AdmobManager.loadInterstitial(  sceneId ,"",true,timeOut, ad_place);
                     break;
                 case OPENAD:
-                    AdmobManager.loadOpenAd(  sceneId ,"",true,adFormat, ad_place);
+                    AdmobManager.loadOpenAd(  sceneId ,"",true,timeOut, ad_place);
                     break;
             }
 
@@ -1777,13 +1762,13 @@ class AwInSDK {
 
              switch (adType){
                 case REWARDED:
-                    AppLovinMaxManager.loadRewardedAd(  sceneId ,"",true, adFormat, ad_place);
+                    AppLovinMaxManager.loadRewardedAd(  sceneId ,"",true, timeOut, ad_place);
                     break;
                 case INTERSTITIAL:
-                    AppLovinMaxManager.loadInterstitial(  sceneId ,"",true,adFormat, ad_place);
+                    AppLovinMaxManager.loadInterstitial(  sceneId ,"",true,timeOut, ad_place);
                     break;
                 case OPENAD:
-                    AppLovinMaxManager.loadOpenAd(  sceneId ,"",true,adFormat, ad_place);
+                    AppLovinMaxManager.loadOpenAd(  sceneId ,"",true,timeOut, ad_place);
                     break;
             }
          }

@@ -63,7 +63,7 @@ public final class AwInSdkImpl {
         ProgressDialogUtil.getInstance().close();
     }
 
-    public void hintFloatBall() {
+    public void hideFloatBall() {
         FloatBallHelper.get().hide();
     }
 

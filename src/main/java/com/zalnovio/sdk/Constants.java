@@ -26,7 +26,7 @@ public final class Constants {
     public static boolean IS_SHOW_FIRST_START_DIALOG;
     public static boolean IS_SHOW_EAST_ASIA_AUTH;
     public static boolean IS_SHOW_SERVICE_DIALOG;
-    public static List<String> LOGIN_TYPE_LIST1;
+    public static List<String> LOGIN_TYPE_LIST;
     public static List<String> PAY_TYPE_LIST = new ArrayList<>();
     public static List<String> FACEBOOK_PERMISSION;
     public static SdkConfigBean.DataBean.KefuBean KEFU_BEAN;

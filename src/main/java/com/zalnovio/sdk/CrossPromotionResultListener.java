@@ -27,13 +27,13 @@ class CrossPromotionResultListener implements ResultListener {
         this.callback = callback;
     }
     @Override
-    public final void onError(String msg) {
+    public void onError(String msg) {
         ProgressDialogUtil.getInstance().close();
         callback.onFail(msg);
     }
 
     @Override
-    public final void onSuccess(String data) {
+    public void onSuccess(String data) {
         InviteShareHelper.shareCrossPromotion(this.appId,this.title , this.extraInfo , data , callback);
     }
 

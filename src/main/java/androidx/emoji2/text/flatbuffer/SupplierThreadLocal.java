@@ -6,9 +6,9 @@ import java.util.function.Supplier;
  * Raw ThreadLocal, so get() returns Object and callers must cast.
  */
 public final class SupplierThreadLocal extends ThreadLocal {
-    public final /* synthetic */ Supplier initialValueSupplier;
+    public final Supplier initialValueSupplier;
 
-    public /* synthetic */ SupplierThreadLocal(Supplier initialValueSupplier) {
+    public SupplierThreadLocal(Supplier initialValueSupplier) {
         // Not null-checked here; a null supplier throws on each thread's first get().
         this.initialValueSupplier = initialValueSupplier;
     }
@@ -16,6 +16,6 @@ public final class SupplierThreadLocal extends ThreadLocal {
     // Each thread's first value comes from the supplier.
     @Override
     protected Object initialValue() {
-        return this.initialValueSupplier.get();
+        return initialValueSupplier.get();
     }
 }
