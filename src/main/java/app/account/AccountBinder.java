@@ -1,6 +1,5 @@
 package app.account;
 
-import android.app.Activity;
 
 import app.bridge.ApiClients;
 import app.callback.ApiCallback;
@@ -93,7 +92,6 @@ public final class AccountBinder {
                             return;
                         } else {
                             Analytics.trackEvent("app_bind_account_google_play");
-                            Activity activity = AwInSDK.mActivity;
                             GoogleLoginState.login(1);
                         }
                         break;

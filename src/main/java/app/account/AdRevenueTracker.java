@@ -103,7 +103,7 @@ public final class AdRevenueTracker {
     }
 
     /** 新用户注册，记平台事件 */
-    public static void reportNewUserFailure() {
+    public static void trackRegister() {
         Analytics.trackEvent("app_register");
     }
 }

@@ -19,16 +19,15 @@ public final class AmountReportListener implements AmountLister {
     }
 
     @Override public void onError(String msg) {
-        PayData payData = this.payData;
         if (EventReporter.appsFlyerDisabled) {
             LogTool.d("支付上报失败，AF未启用");
         } else if (payData.orderType.equals("inapp")) {
-            HashMap<String, Object> params = new HashMap<>();
-            params.put("af_currency", "USD");
-            params.put("af_order_id", payData.getSdkOrderId());
-            params.put("af_revenue", payData.amount_usd);
-            params.put("product_id", payData.product_id);
-            EventReporter.reportEvent("af_purchase", params);
+            HashMap<String, Object> afParams = new HashMap<>();
+            afParams.put("af_currency", "USD");
+            afParams.put("af_order_id", payData.getSdkOrderId());
+            afParams.put("af_revenue", payData.amount_usd);
+            afParams.put("product_id", payData.product_id);
+            EventReporter.reportEvent("af_purchase", afParams);
         }
         Analytics.logEvent("sdk_af_purchase", params);
     }
@@ -40,16 +39,15 @@ public final class AmountReportListener implements AmountLister {
         if (amountType != 1) {
             return;
         }
-        PayData payData = this.payData;
         if (EventReporter.appsFlyerDisabled) {
             LogTool.d("支付上报失败，AF未启用");
         } else if (payData.orderType.equals("inapp")) {
-            HashMap<String, Object> params = new HashMap<>();
-            params.put("af_currency", "USD");
-            params.put("af_order_id", payData.getSdkOrderId());
-            params.put("af_revenue", payData.amount_usd);
-            params.put("product_id", payData.product_id);
-            EventReporter.reportEvent("af_purchase", params);
+            HashMap<String, Object> afParams = new HashMap<>();
+            afParams.put("af_currency", "USD");
+            afParams.put("af_order_id", payData.getSdkOrderId());
+            afParams.put("af_revenue", payData.amount_usd);
+            afParams.put("product_id", payData.product_id);
+            EventReporter.reportEvent("af_purchase", afParams);
         }
     }
 }

@@ -78,10 +78,10 @@ public final class LoginHelper {
                 });
     }
 
-    /** Show a progress dialog and post ShowProgressTask to the main looper. */
+    /** Show a progress dialog and post GuestLoginTask to the main looper. */
     public static void showLoginProgress() {
         ProgressDialogUtil.getInstance().show();
-        MainLooper.getInstance().post(new ShowProgressTask());
+        MainLooper.getInstance().post(new GuestLoginTask());
     }
 
     /**
@@ -109,7 +109,7 @@ public final class LoginHelper {
         if (isNewUser) {
             // New user — report registration events
             LogTool.w("");
-            AdRevenueTracker.reportNewUserFailure();
+            AdRevenueTracker.trackRegister();
 
             // ThinkingData
             if (!ThinkingState.unavailable) {

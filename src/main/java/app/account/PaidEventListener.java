@@ -1,9 +1,7 @@
 package app.account;
 
 import com.google.android.gms.ads.AdValue;
-import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.OnPaidEventListener;
-import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 /**
@@ -21,8 +19,6 @@ public final class PaidEventListener implements OnPaidEventListener {
     public void onPaidEvent(AdValue adValue) {
         // Uses the ad captured at construction, not AdState.rewardedAd, so a later load does not
         // change which ad is reported.
-        ResponseInfo responseInfo = this.ad.getResponseInfo();
-        AdapterResponseInfo loadedAdapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo();
-        AdRevenueTracker.trackRevenue(loadedAdapterResponseInfo, adValue);
+        AdRevenueTracker.trackRevenue(ad.getResponseInfo().getLoadedAdapterResponseInfo(), adValue);
     }
 }

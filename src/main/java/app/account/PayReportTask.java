@@ -25,7 +25,7 @@ public final class PayReportTask implements Runnable {
     @Override public void run() {
         LogTool.d("payReportEvent");
         PayReportCallback callback = new PayReportCallback();
-        final HashMap params = HttpUtil.getBaseParamsMap();
+        HashMap params = HttpUtil.getBaseParamsMap();
         params.put("app_id", Constants.APP_ID);
         params.put("type", "pay");
         params.put("os", "android");
@@ -37,22 +37,21 @@ public final class PayReportTask implements Runnable {
                 .compose(ApiClient.applyResult())
                 .subscribe(new PayReportObserver(callback));
         }
-        PayData payData = this.payData;
         LogTool.d("payReportEvent PayData");
         HashMap eventParams = new HashMap<>();
         eventParams.put("value", payData.amount);
         eventParams.put("order_id", payData.getSdkOrderId());
         eventParams.put("currency", payData.amount_unit);
         eventParams.put("product_id", payData.product_id);
-        String key = payData.getSdkOrderId();
+        String orderNo = payData.getSdkOrderId();
         AmountReportListener listener = new AmountReportListener(payData, eventParams);
-        final HashMap mParams = HttpUtil.getBaseParamsMap();
-        mParams.put("order_no", key);
+        HashMap amountParams = HttpUtil.getBaseParamsMap();
+        amountParams.put("order_no", orderNo);
         if (Kits.Empty.check(SPUtils.getToken()))
             return;
-        mParams.put("token", SPUtils.getToken());
-        mParams.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(mParams)) + Constants.APP_KEY));
-        ApiClients.service().amountReport(mParams)
+        amountParams.put("token", SPUtils.getToken());
+        amountParams.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(amountParams)) + Constants.APP_KEY));
+        ApiClients.service().amountReport(amountParams)
                 .compose(ApiClient.applySchedulers())
                 .compose(ApiClient.applyResult())
                 .subscribe(new AmountReportObserver(listener));

@@ -45,11 +45,7 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
         // Keeps the part after the last dot, e.g. "a.b.FooAdapter" gives "FooAdapter". A name with
         // no dot is kept whole. A null name falls back to "AdMob".
         if (className != null) {
-            try {
-                AdState.adPlatform = className.substring(className.lastIndexOf(".") + 1);
-            } catch (Exception ex) {
-                throw new RuntimeException(ex);
-            }
+            AdState.adPlatform = className.substring(className.lastIndexOf(".") + 1);
         } else {
             AdState.adPlatform = "AdMob";
         }

@@ -43,8 +43,6 @@ public final class SdkConfigCallback extends ApiCallback<SdkConfigBean> {
         // 请求成功，重置重试次数
         SdkConfigManager.configRetryCount = 0;
 
-        Activity activity = this.activity;
-        ApiCallback callback = this.callback;
         SdkConfigBean.DataBean data = response.data;
         // A response without data stops here. The caller's listener is not notified and no config
         // is applied.

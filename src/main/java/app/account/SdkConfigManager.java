@@ -30,7 +30,6 @@ import com.zalnovio.sdk.Constants;
 import com.zalnovio.sdk.bean.EventData;
 import com.zalnovio.sdk.bean.SdkConfigBean;
 import com.zalnovio.sdk.floatball.FloatBallHelper;
-import com.zalnovio.sdk.net.ApiService;
 import com.zalnovio.sdk.util.ContextUtil;
 import com.zalnovio.sdk.util.HttpUtil;
 import com.zalnovio.sdk.util.Kits;
@@ -91,7 +90,7 @@ public final class SdkConfigManager {
         if (ApiClients.service == null) {
             synchronized (ApiClients.class) {
                 if (ApiClients.service == null) {
-                    ApiClients.service = (ApiService) ApiClient.getInstance().withBaseUrl(ApiClients.baseUrl).create();
+                    ApiClients.service = ApiClient.getInstance().withBaseUrl(ApiClients.baseUrl).create();
                 }
             }
         }
@@ -256,15 +255,14 @@ public final class SdkConfigManager {
         if (data.af != null) {
             // Runs on every apply that has a template id, outside the once-only block below.
             if (!Kits.Empty.check(data.af.share_template_id)) {
-                String share_template_id = data.af.share_template_id;
-                AppsFlyerLib.getInstance().setAppInviteOneLink(share_template_id);
+                AppsFlyerLib.getInstance().setAppInviteOneLink(data.af.share_template_id);
                 // 监听FB投放和深度链接(用户从点击链接到安装再到打开)
 
                 AppsFlyerLib.getInstance().subscribeForDeepLink(new DeepLinkHandler());
             }
 
             // appsflyer
-            String appkey = data.af.android_key;
+            String appKey = data.af.android_key;
 
             String name = "com.appsflyer.AppsFlyerLib";
             boolean isImport = Kits.isLibraryImported(name);
@@ -274,20 +272,20 @@ public final class SdkConfigManager {
                 LogTool.d("未导入appsflyer依赖库");
             } else {
                 // 只初始化一次
-                if (!EventReporter.eventSent) {
-                    if (Kits.Empty.check(appkey)) {
+                if (!EventReporter.appsFlyerInitialized) {
+                    if (Kits.Empty.check(appKey)) {
                         EventReporter.appsFlyerDisabled = true;
                     } else {
                         // Set before init, so a repeat apply skips this block even though the
                         // steps below follow.
-                        EventReporter.eventSent = true;
+                        EventReporter.appsFlyerInitialized = true;
                         EventReporter.appsFlyerDisabled = false;
 
                         // 设置 设备标识、id 做af账号广告归因
                         AppsFlyerLib.getInstance().setCustomerUserId(Constants.OAID);
 
                         // 初始化AF 库
-                        AppsFlyerLib.getInstance().init(appkey, new ConversionListener(), AwInSDK.mActivity);
+                        AppsFlyerLib.getInstance().init(appKey, new ConversionListener(), AwInSDK.mActivity);
                         // 获取af uid
                         Constants.AFID = AppsFlyerLib.getInstance().getAppsFlyerUID(AwInSDK.mActivity);
                         LogTool.d("AppsFlyer uid：" + Constants.AFID);

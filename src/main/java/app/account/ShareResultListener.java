@@ -8,14 +8,14 @@ import com.zalnovio.sdk.callback.onInviteGoResultListener;
 
 public final class ShareResultListener implements onInviteGoResultListener {
 
-    public final String inviteUrl;
+    public final String title;
 
-    public ShareResultListener(String inviteUrl) {
-        this.inviteUrl = inviteUrl;
+    public ShareResultListener(String title) {
+        this.title = title;
     }
 
     @Override public void onSuccess(ShareInfoBean shareInfoBean) {
-        InviteShareHelper.shareInviteLink(inviteUrl, shareInfoBean);
+        InviteShareHelper.shareInviteLink(title, shareInfoBean);
     }
 
     @Override public void onError(String msg) {

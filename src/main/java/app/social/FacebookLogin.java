@@ -135,7 +135,7 @@ public final class FacebookLogin {
         } else {
             String url = "fb://facewebmodal/f?href=" + kefuBean.fb;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            intent.setFlags(512);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REQUIRE_DEFAULT);
             AwInSDK.mActivity.startActivity(intent);
         }
     }

@@ -34,7 +34,6 @@ public final class ConversionListener implements AppsFlyerConversionListener {
                 String channelId = String.valueOf(conversionData.get("deep_link_sub1"));
                 String eventName = String.valueOf(conversionData.get("deep_link_sub2"));
                 String appId = String.valueOf(conversionData.get("deep_link_sub4"));
-                String templateId = String.valueOf(conversionData.get("deep_link_sub5"));
                 //保存上一次引流的数据
                 SPUtils.save("aw_sdk_sp_af_cross-promotion", eventName + "&" + appId + "&" + channelId);
             }

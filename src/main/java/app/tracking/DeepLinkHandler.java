@@ -26,9 +26,9 @@ public final class DeepLinkHandler implements DeepLinkListener {
         DeepLinkResult.Status dlStatus = result.getStatus();
         if (dlStatus == DeepLinkResult.Status.FOUND) {
             LogTool.d("Deep link found");
-            DeepLink deepLinkObj = result.getDeepLink();
+            DeepLink deepLink = result.getDeepLink();
 
-            if (deepLinkObj.isDeferred()) {
+            if (deepLink.isDeferred()) {
                 LogTool.d("This is a deferred deep link");
                 // The flag is set after any found link is processed. The next deferred result is
                 // skipped once and the flag is cleared, so later ones run.
@@ -42,31 +42,29 @@ public final class DeepLinkHandler implements DeepLinkListener {
             }
 
             try {
-                LogTool.d("The DeepLink data is: " + deepLinkObj.toString());
-                String deep_link_value = deepLinkObj.getDeepLinkValue();
-                // Kits.Empty.check guards the equals calls against a missing deep_link_value.
-                if (!Kits.Empty.check(deep_link_value)) {
-                    if (deep_link_value.equals("invite")) {
-                        String channelId = deepLinkObj.getStringValue("deep_link_sub1");
+                LogTool.d("The DeepLink data is: " + deepLink.toString());
+                String deepLinkValue = deepLink.getDeepLinkValue();
+                // Kits.Empty.check guards the equals calls against a missing deepLinkValue.
+                if (!Kits.Empty.check(deepLinkValue)) {
+                    if (deepLinkValue.equals("invite")) {
                         // sub2 carries the sharer's logged-in account, as written by
                         // InviteShareHelper.shareInviteLink.
-                        String referrerAccount = deepLinkObj.getStringValue("deep_link_sub2");
+                        String referrerAccount = deepLink.getStringValue("deep_link_sub2");
                         SPUtils.save("aw_sdk_sp_af_invite_id", referrerAccount);
                     }
                 }
 
-                if (!Kits.Empty.check(deep_link_value)) {
-                    if (deep_link_value.equals("Cross-promotion")) {
+                if (!Kits.Empty.check(deepLinkValue)) {
+                    if (deepLinkValue.equals("Cross-promotion")) {
                         EventData.EventsBean eventsBean = new EventData.EventsBean();
                         eventsBean.event = "app_cross-promotion";
                         // Only the link's string form is kept, under "msg".
-                        eventsBean.properties = new DeepLinkProperties(deepLinkObj);
+                        eventsBean.properties = new DeepLinkProperties(deepLink);
                         SPUtils.saveEventData(eventsBean);
 
-                        String channelId = deepLinkObj.getStringValue("deep_link_sub1");
-                        String eventName = deepLinkObj.getStringValue("deep_link_sub2");
-                        String appId = deepLinkObj.getStringValue("deep_link_sub4");
-                        String templateId = deepLinkObj.getStringValue("deep_link_sub5");
+                        String channelId = deepLink.getStringValue("deep_link_sub1");
+                        String eventName = deepLink.getStringValue("deep_link_sub2");
+                        String appId = deepLink.getStringValue("deep_link_sub4");
                         //保存上一次引流的数据
                         SPUtils.save("aw_sdk_sp_af_cross-promotion", eventName + "&" + appId + "&" + channelId);
                     }

@@ -15,7 +15,7 @@ import java.util.Map;
  * 统一处理事件上报AF逻辑
  */
 public final class EventReporter {
-    public static boolean eventSent;
+    public static boolean appsFlyerInitialized;
     /**
      * When true, reportEvent returns before touching properties, so events are dropped rather than
      * cached.
@@ -51,17 +51,17 @@ public final class EventReporter {
                         LogTool.d("AF——Event sent successfully");
                     }
 
-                    @Override public void onError(int i, String s) {
+                    @Override public void onError(int code, String error) {
                         LogTool.d("AF——Event failed to be sent:\n" +
-                                "Error code: " + i + "\n"
-                                + "Error description: " + s);
+                                "Error code: " + code + "\n"
+                                + "Error description: " + error);
                         // The failed event is cached under report_error_af with the same enriched
                         // map, plus the original event name and the error details.
                         EventData.EventsBean eventsBean = new EventData.EventsBean();
                         eventsBean.event = "report_error_af";
                         properties.put("af_failed_eventname", eventName);
-                        properties.put("error_code", i);
-                        properties.put("error_info", s);
+                        properties.put("error_code", code);
+                        properties.put("error_info", error);
                         eventsBean.properties = properties;
                         SPUtils.saveEventData(eventsBean);
                     }

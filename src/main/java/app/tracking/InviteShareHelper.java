@@ -38,14 +38,14 @@ public final class InviteShareHelper {
     public static boolean shareResponded;
 
     /**
-     * Builds an invite link. sub1 is the given account, and sub2 is the logged-in user's account
+     * Builds an invite link. sub1 is the given title, and sub2 is the logged-in user's account
      * when present. shareInfoBean.data must be non-null. shareResponded is shared with
      * shareCrossPromotion, so a response from either affects both timeout checks.
      */
-    public static void shareInviteLink(String account, ShareInfoBean shareInfoBean) {
+    public static void shareInviteLink(String title, ShareInfoBean shareInfoBean) {
         LinkGenerator linkGenerator = ShareInviteHelper.generateInviteUrl(AwInSDK.mActivity.getApplicationContext());
         linkGenerator.addParameter("deep_link_value", "invite");
-        linkGenerator.addParameter("deep_link_sub1", account);
+        linkGenerator.addParameter("deep_link_sub1", title);
         linkGenerator.addParameter("af_og_image",shareInfoBean.data.share_img);
         linkGenerator.addParameter("af_og_title",shareInfoBean.data.share_title);
         linkGenerator.addParameter("af_og_description",shareInfoBean.data.share_desc);
@@ -60,12 +60,11 @@ public final class InviteShareHelper {
         ProgressDialogUtil.getInstance().show();
         LinkGenerator.ResponseListener listener = new LinkGenerator.ResponseListener() {
             @Override
-            public void onResponse(final String s) {
-                LogTool.d("Share invite link: " + s);
+            public void onResponse(String link) {
+                LogTool.d("Share invite link: " + link);
                 ProgressDialogUtil.getInstance().close();
                 // Marks the response so the timeout check below stays silent.
                 shareResponded = true;
-                CallbackManager callbackManager = FacebookCallbacks.callbackManager;
                 if(FacebookLogin.enabled){
                     // 首次使用时初始化Facebook SDK
                     synchronized (FacebookCallbacks.class) {
@@ -78,10 +77,10 @@ public final class InviteShareHelper {
                     if (FacebookCallbacks.initialized) {
                         // An empty URL skips the Facebook share, but the invite is still logged
                         // and a success event is cached.
-                        if (Kits.Empty.check(s)) {
+                        if (Kits.Empty.check(link)) {
                             LogTool.d("分享url为空");
                         } else {
-                            FacebookCallbacks.share(1, s, null);
+                            FacebookCallbacks.share(1, link, null);
                         }
                     }
                 }
@@ -89,7 +88,7 @@ public final class InviteShareHelper {
                 if (SPUtils.getUserInfo() != null) {
                     sdkCustomParams.put("referrerId", SPUtils.getUserInfo().account);
                 }
-                sdkCustomParams.put("extraInfo", account);
+                sdkCustomParams.put("extraInfo", title);
                 sdkCustomParams.put("campaign", "Facebook_Invite");
                 ShareInviteHelper.logInvite(
                         AwInSDK.mActivity.getApplicationContext(),
@@ -100,8 +99,8 @@ public final class InviteShareHelper {
                 EventData.EventsBean eventsBean = new EventData.EventsBean();
                 Map<String, Object> properties = eventsBean.properties;
                 properties.put("import_type", "success");
-                properties.put("extraInfo", account);
-                properties.put("link", s);
+                properties.put("extraInfo", title);
+                properties.put("link", link);
                 if (SPUtils.getUserInfo() != null) {
                     properties.put("original_account", SPUtils.getUserInfo().account);
                 }
@@ -110,18 +109,18 @@ public final class InviteShareHelper {
             }
 
             @Override
-            public void onResponseError(String s) {
+            public void onResponseError(String error) {
                 shareResponded = true;
                 ProgressDialogUtil.getInstance().close();
-                LogTool.d("onResponseError called" + s);
+                LogTool.d("onResponseError called" + error);
                 if(AwInSDK.facebookShareCallback!=null){
-                    AwInSDK.facebookShareCallback.onFacebookShareError(s);
+                    AwInSDK.facebookShareCallback.onFacebookShareError(error);
                 }
                 EventData.EventsBean eventsBean = new EventData.EventsBean();
                 Map<String, Object> properties = eventsBean.properties;
                 properties.put("import_type", "Failed");
-                properties.put("extraInfo", account);
-                properties.put("link", "failed_msg:" + s);
+                properties.put("extraInfo", title);
+                properties.put("link", "failed_msg:" + error);
                 if (SPUtils.getUserInfo() != null) {
                     properties.put("original_account", SPUtils.getUserInfo().account);
                 }
@@ -142,7 +141,6 @@ public final class InviteShareHelper {
                 if(AwInSDK.facebookShareCallback!=null){
                     AwInSDK.facebookShareCallback.onFacebookShareError("AF Share Timeout");
                 }
-                shareResponded = false;
             }
         }, 20, TimeUnit.SECONDS);
     }
@@ -170,7 +168,7 @@ public final class InviteShareHelper {
         Map<String, String> userParams = linkGenerator.getUserParams();
         LogTool.d("Link params:" + userParams.toString());
 
-        LinkGenerator.ResponseListener listenerTmp = new LinkGenerator.ResponseListener() {
+        LinkGenerator.ResponseListener responseListener = new LinkGenerator.ResponseListener() {
             @Override
             public void onResponse(final String urlStr) {
                 shareResponded = true;
@@ -218,7 +216,7 @@ public final class InviteShareHelper {
         // As in shareInviteLink, a check 20 seconds later calls onFail("AF  Timeout") if no
         // response has set shareResponded.
         shareResponded = false;
-        linkGenerator.generateLink(AwInSDK.mActivity.getApplicationContext(), listenerTmp);
+        linkGenerator.generateLink(AwInSDK.mActivity.getApplicationContext(), responseListener);
 
         LogTool.d("---------");
         //AF無返回回調的逻辑
@@ -227,7 +225,6 @@ public final class InviteShareHelper {
                 LogTool.d("22222");
                 ProgressDialogUtil.getInstance().close();
                 listener.onFail("AF  Timeout");
-                shareResponded = false;
             }
         }, 20, TimeUnit.SECONDS);
     }

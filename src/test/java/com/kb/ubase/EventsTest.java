@@ -212,7 +212,7 @@ public class EventsTest {
 
     @Test
     public void attributionStartsFromConfig() throws Exception {
-        EventReporter.eventSent = false;
+        EventReporter.appsFlyerInitialized = false;
         EventReporter.appsFlyerDisabled = false;
         AppsFlyerLib.devKey = null;
         AppsFlyerLib.events.clear();
