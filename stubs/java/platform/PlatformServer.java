@@ -169,12 +169,12 @@ public final class PlatformServer {
         return acc;
     }
 
-    // LOGIN_GOOGLE_PLAY / google_play -> google_play
     // 应答里的登录类型名，如 LOGIN_GOOGLE_PLAY
     private static String typeName(String type) {
         return "LOGIN_" + type.toUpperCase(Locale.ROOT);
     }
 
+    // LOGIN_GOOGLE_PLAY / google_play -> google_play
     private static String loginType(Map<String, String> p) {
         String t = need(p, "login_type").toLowerCase(Locale.ROOT);
         return t.startsWith("login_") ? t.substring(6) : t;

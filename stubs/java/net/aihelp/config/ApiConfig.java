@@ -10,20 +10,20 @@ public final class ApiConfig {
     }
 
     public static final class Builder {
-        private final ApiConfig c = new ApiConfig();
+        private final ApiConfig config = new ApiConfig();
 
         public Builder setEntranceId(String entranceId) {
-            c.entranceId = entranceId;
+            config.entranceId = entranceId;
             return this;
         }
 
         public Builder setWelcomeMessage(String welcomeMessage) {
-            c.welcomeMessage = welcomeMessage;
+            config.welcomeMessage = welcomeMessage;
             return this;
         }
 
         public ApiConfig build() {
-            return c;
+            return config;
         }
     }
 }

@@ -11,35 +11,35 @@ public final class UserConfig {
     }
 
     public static final class Builder {
-        private final UserConfig c = new UserConfig();
+        private final UserConfig config = new UserConfig();
 
         public Builder setUserId(String userId) {
-            c.userId = userId;
+            config.userId = userId;
             return this;
         }
 
         public Builder setUserName(String userName) {
-            c.userName = userName;
+            config.userName = userName;
             return this;
         }
 
         public Builder setUserTags(String userTags) {
-            c.userTags = userTags;
+            config.userTags = userTags;
             return this;
         }
 
         public Builder setServerId(String serverId) {
-            c.serverId = serverId;
+            config.serverId = serverId;
             return this;
         }
 
         public Builder setCustomData(String customData) {
-            c.customData = customData;
+            config.customData = customData;
             return this;
         }
 
         public UserConfig build() {
-            return c;
+            return config;
         }
     }
 }

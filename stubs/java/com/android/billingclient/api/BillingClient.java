@@ -143,7 +143,7 @@ public class BillingClient {
         Purchase purchase = owned(params.purchaseToken, false);
         if (purchase != null) {
             try {
-                purchase.o.put("acknowledged", true);
+                purchase.json.put("acknowledged", true);
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }

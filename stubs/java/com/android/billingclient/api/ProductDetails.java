@@ -10,28 +10,28 @@ import java.util.List;
 
 public final class ProductDetails {
     private final String json;
-    private final JSONObject o;
+    private final JSONObject details;
 
     public ProductDetails(String json) throws JSONException {
         this.json = json;
-        this.o = new JSONObject(json);
+        this.details = new JSONObject(json);
     }
 
     public String getProductId() {
-        return o.optString("productId");
+        return details.optString("productId");
     }
 
     public String getProductType() {
-        return o.optString("type");
+        return details.optString("type");
     }
 
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
-        JSONObject d = o.optJSONObject("oneTimePurchaseOfferDetails");
+        JSONObject d = details.optJSONObject("oneTimePurchaseOfferDetails");
         return d == null ? null : new OneTimePurchaseOfferDetails(d);
     }
 
     public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
-        JSONArray a = o.optJSONArray("subscriptionOfferDetails");
+        JSONArray a = details.optJSONArray("subscriptionOfferDetails");
         if (a == null) return null;
         List<SubscriptionOfferDetails> list = new ArrayList<>();
         for (int i = 0; i < a.length(); i++) list.add(new SubscriptionOfferDetails(a.optJSONObject(i)));
@@ -44,46 +44,46 @@ public final class ProductDetails {
     }
 
     public static final class OneTimePurchaseOfferDetails {
-        private final JSONObject o;
+        private final JSONObject json;
 
-        OneTimePurchaseOfferDetails(JSONObject o) {
-            this.o = o;
+        OneTimePurchaseOfferDetails(JSONObject json) {
+            this.json = json;
         }
 
         public String getFormattedPrice() {
-            return o.optString("formattedPrice");
+            return json.optString("formattedPrice");
         }
 
         public long getPriceAmountMicros() {
-            return o.optLong("priceAmountMicros");
+            return json.optLong("priceAmountMicros");
         }
 
         public String getPriceCurrencyCode() {
-            return o.optString("priceCurrencyCode");
+            return json.optString("priceCurrencyCode");
         }
     }
 
     public static final class SubscriptionOfferDetails {
-        private final JSONObject o;
+        private final JSONObject json;
 
-        SubscriptionOfferDetails(JSONObject o) {
-            this.o = o;
+        SubscriptionOfferDetails(JSONObject json) {
+            this.json = json;
         }
 
         public String getBasePlanId() {
-            return o.optString("basePlanId");
+            return json.optString("basePlanId");
         }
 
         public String getOfferId() {
-            return o.has("offerId") ? o.optString("offerId") : null;
+            return json.has("offerId") ? json.optString("offerId") : null;
         }
 
         public String getOfferToken() {
-            return o.optString("offerIdToken");
+            return json.optString("offerIdToken");
         }
 
         public PricingPhases getPricingPhases() {
-            return new PricingPhases(o.optJSONArray("pricingPhases"));
+            return new PricingPhases(json.optJSONArray("pricingPhases"));
         }
     }
 
@@ -102,26 +102,26 @@ public final class ProductDetails {
     }
 
     public static final class PricingPhase {
-        private final JSONObject o;
+        private final JSONObject json;
 
-        PricingPhase(JSONObject o) {
-            this.o = o;
+        PricingPhase(JSONObject json) {
+            this.json = json;
         }
 
         public String getFormattedPrice() {
-            return o.optString("formattedPrice");
+            return json.optString("formattedPrice");
         }
 
         public long getPriceAmountMicros() {
-            return o.optLong("priceAmountMicros");
+            return json.optLong("priceAmountMicros");
         }
 
         public String getPriceCurrencyCode() {
-            return o.optString("priceCurrencyCode");
+            return json.optString("priceCurrencyCode");
         }
 
         public String getBillingPeriod() {
-            return o.optString("billingPeriod");
+            return json.optString("billingPeriod");
         }
     }
 }

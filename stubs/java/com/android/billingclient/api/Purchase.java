@@ -13,37 +13,37 @@ public class Purchase {
         int PURCHASED = 1, PENDING = 2;
     }
 
-    final JSONObject o;
+    final JSONObject json;
 
     Purchase(String jsonPurchaseInfo) throws JSONException {
-        this.o = new JSONObject(jsonPurchaseInfo);
+        this.json = new JSONObject(jsonPurchaseInfo);
     }
 
     public String getOrderId() {
-        return o.optString("orderId");
+        return json.optString("orderId");
     }
 
     public List<String> getProducts() {
         List<String> list = new ArrayList<>();
-        JSONArray a = o.optJSONArray("productIds");
+        JSONArray a = json.optJSONArray("productIds");
         for (int i = 0; a != null && i < a.length(); i++) list.add(a.optString(i));
         return list;
     }
 
     public String getPurchaseToken() {
-        return o.optString("purchaseToken");
+        return json.optString("purchaseToken");
     }
 
     public int getPurchaseState() {
-        return o.optInt("purchaseState") == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
+        return json.optInt("purchaseState") == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
     }
 
     public boolean isAcknowledged() {
-        return o.optBoolean("acknowledged");
+        return json.optBoolean("acknowledged");
     }
 
     @Override
     public String toString() {
-        return "Purchase. Json: " + o;
+        return "Purchase. Json: " + json;
     }
 }
