@@ -10,10 +10,10 @@ import com.zalnovio.sdk.util.Kits;
 /**
  * crossPromotion 的分享模板回调：data 是 OneLink 模板 id。
  */
-public final class EventTracker extends ApiCallback<ApiResult> {
+public final class ShareTemplateSubscriber extends ApiCallback<ApiResult> {
     public final ResultListener listener;
 
-    public EventTracker(ResultListener listener) {
+    public ShareTemplateSubscriber(ResultListener listener) {
         this.listener = listener;
     }
 

@@ -19,35 +19,35 @@ import app.account.QuickLoginState;
  */
 public final class GameCenterLoginCallback implements OnCompleteListener<String> {
     @Override
-    public void onComplete(Task<String> accountTask) {
+    public void onComplete(Task<String> authCodeTask) {
         ProgressDialogUtil.getInstance().close();
-        LogTool.d("game play:" + accountTask);
-        LogTool.d("game play:" + accountTask.isSuccessful());
-        if (accountTask.isSuccessful()) {
-            String gameCenterId = accountTask.getResult();
+        LogTool.d("game play:" + authCodeTask);
+        LogTool.d("game play:" + authCodeTask.isSuccessful());
+        if (authCodeTask.isSuccessful()) {
+            String authCode = authCodeTask.getResult();
             LogTool.d("GameCenter登录成功");
             // An empty id returns without a listener callback or failure event.
-            if (Kits.Empty.check(gameCenterId)) {
+            if (Kits.Empty.check(authCode)) {
                 return;
             }
 
             // 0- 普通登录, 1- 绑定,2-解绑, 3-保存账号绑定进度, 4- 快捷登录
             if (GoogleLoginState.loginType == 1) {
-                AccountBinder.bindAccount(gameCenterId, "", "LOGIN_GOOGLE_PLAY");
+                AccountBinder.bindAccount(authCode, "", "LOGIN_GOOGLE_PLAY");
             } else if (GoogleLoginState.loginType == 2) {
-                AccountBinder.unbindAccount(5, gameCenterId, "");
+                AccountBinder.unbindAccount(5, authCode, "");
             } else if (GoogleLoginState.loginType == 3) {
-                AccountBinder.saveAccountProgress(gameCenterId, "", "LOGIN_GOOGLE_PLAY");
+                AccountBinder.saveAccountProgress(authCode, "", "LOGIN_GOOGLE_PLAY");
             } else {
                 // Types 0 and 4 both land here; there is no separate quick-login branch for this
                 // channel.
-                LoginHelper.loginByChannel("LOGIN_GOOGLE_PLAY", gameCenterId);
+                LoginHelper.loginByChannel("LOGIN_GOOGLE_PLAY", authCode);
             }
         } else {
             LogTool.d("gameCenter登录失败");
             Analytics.trackEvent("app_login_gc_fail");
             // Every failure is saved as a google_play_login_failed event, whatever the login type.
-            String errorDetails = String.valueOf(accountTask.getException());
+            String errorDetails = String.valueOf(authCodeTask.getException());
             EventData.EventsBean eventsBean = new EventData.EventsBean();
             eventsBean.event = "google_play_login_failed";
             eventsBean.properties.put("report_content", errorDetails);

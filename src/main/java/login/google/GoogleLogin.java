@@ -127,7 +127,7 @@ public final class GoogleLogin {
                             passwordCredential.getId();
                             passwordCredential.getPassword();
                         } else if (credential instanceof CustomCredential) {
-                            if ("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL".equals(credential.getType())) {
+                            if (GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL.equals(credential.getType())) {
                                 GoogleIdTokenCredential googleIdTokenCredential = GoogleIdTokenCredential.Companion.createFrom(
                                         ((CustomCredential) credential).getData());
                                 // 使用googleIdTokenCredential检索发行的Google ID令牌
@@ -180,15 +180,15 @@ public final class GoogleLogin {
      */
     public static void clearCredentials() {
         ClearCredentialStateRequest clearCredentialStateRequest = new ClearCredentialStateRequest();
-        CancellationSignal cancellationSignal = new CancellationSignal();
-        cancellationSignal.setOnCancelListener(new CancellationSignal.OnCancelListener() {
+        CancellationSignal clearSignal = new CancellationSignal();
+        clearSignal.setOnCancelListener(new CancellationSignal.OnCancelListener() {
             @Override
             public void onCancel() {
                 LogTool.e("GoogleLoginOut onCancel");
             }
         });
         if (credentialManager != null) {
-            credentialManager.clearCredentialStateAsync(clearCredentialStateRequest, cancellationSignal, EXECUTOR, new CredentialManagerCallback<Void, ClearCredentialException>() {
+            credentialManager.clearCredentialStateAsync(clearCredentialStateRequest, clearSignal, EXECUTOR, new CredentialManagerCallback<Void, ClearCredentialException>() {
                 @Override
                 public void onResult(Void t) {
                     LogTool.e("GoogleLoginOut onSuccess" + FastJsonUtils.toJson(t));

@@ -85,7 +85,7 @@ public class LauncherActivity extends UnityPlayerActivity {
             // Every listener is registered before initSDK at the end of onCreate. Login only
             // starts from this success callback.
             @Override
-            public void initSDKSuccess(String msg) {
+            public void initSDKSuccess(String channelId) {
                 //sdk初始化完成后调用登录
                 Login();
             }
@@ -120,7 +120,7 @@ public class LauncherActivity extends UnityPlayerActivity {
             }
 
             @Override
-            public void onBindResult(LoginResultBean.DataBean mem_account) {
+            public void onBindResult(LoginResultBean.DataBean data) {
             }
         });
 
@@ -390,14 +390,14 @@ public class LauncherActivity extends UnityPlayerActivity {
     }
 
     //开启震动
-    public void unityVibrate(long milliseconds, int action) {
+    public void unityVibrate(long milliseconds, int amplitude) {
         try {
             if (mVibrator != null) {
-                // VibrationEffect needs API 26. Older devices use the plain duration call. action
-                // is the amplitude, 1 to 255 or DEFAULT_AMPLITUDE (-1). Other values, or a
+                // VibrationEffect needs API 26. Older devices use the plain duration call. amplitude
+                // is 1 to 255 or DEFAULT_AMPLITUDE (-1). Other values, or a
                 // non-positive duration, make createOneShot throw, and that is caught below.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    mVibrator.vibrate(VibrationEffect.createOneShot(milliseconds, action));
+                    mVibrator.vibrate(VibrationEffect.createOneShot(milliseconds, amplitude));
                 } else {
                     mVibrator.vibrate(milliseconds);
                 }
@@ -423,9 +423,9 @@ public class LauncherActivity extends UnityPlayerActivity {
         // The SDK result JSON goes back to Unity unchanged.
         AwInSDK.getInstance().exchangeGameProp(json, new ExchangeGamePropCallback() {
             @Override
-            public void onSuccessResult(String json) {
-                Log.d("log", json);
-                UnityPlayer.UnitySendMessage("BridgeObject", "OnExchangeGamePropCallback", json);
+            public void onSuccessResult(String result) {
+                Log.d("log", result);
+                UnityPlayer.UnitySendMessage("BridgeObject", "OnExchangeGamePropCallback", result);
             }
         });
     }
@@ -461,10 +461,10 @@ public class LauncherActivity extends UnityPlayerActivity {
         int screenHeight = bannerViewGroup.getResources().getDisplayMetrics().heightPixels;
         // Needs a banner already loaded into the group, otherwise getChildAt(0) is null. Before
         // layout the height is 0.
-        int heigtOfChild = bannerViewGroup.getChildAt(0).getHeight();
-        Log.d("AiWanSDK日志_原生端日志", "heigtOfChild " + heigtOfChild);
+        int bannerHeight = bannerViewGroup.getChildAt(0).getHeight();
+        Log.d("AiWanSDK日志_原生端日志", "heigtOfChild " + bannerHeight);
         //计算Unity ui的高度
-        float unityHeight = (float) heigtOfChild / (float) screenHeight * 1624f;
+        float unityHeight = (float) bannerHeight / screenHeight * 1624f;
         Log.d("AiWanSDK日志_原生端日志", "获得Banner大小, screenHeight:" + screenHeight + ",Unity ui Height:" + unityHeight);
 
         UnityPlayer.UnitySendMessage("BridgeObject", "OnBannerExpanded", String.format("%s", (int)unityHeight));

@@ -112,7 +112,7 @@ import app.ads.AppLovinMaxManager;
 
 import app.bridge.AdReporter;
 import app.bridge.ApiClients;
-import api.EventTracker;
+import api.ShareTemplateSubscriber;
 import app.bridge.ExeCmdSubscriber;
 import app.bridge.FacebookFriendsSubscriber;
 import api.InviteShareSubscriber;
@@ -1472,7 +1472,7 @@ class AwInSDK {
         ApiClients.api().getShareTemplate(paramsMap)
                 .compose(ApiClient.applySchedulers())
                 .compose(ApiClient.applyResult())
-                .subscribe(new EventTracker(listener));
+                .subscribe(new ShareTemplateSubscriber(listener));
     }
 
     /**

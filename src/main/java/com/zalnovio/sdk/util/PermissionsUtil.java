@@ -16,7 +16,7 @@ public final class PermissionsUtil {
 
     public static void initPermission(Activity activity) {
         // Android 13+ 推送需要通知权限
-        if (FirebaseHelper.enabled && Build.VERSION.SDK_INT >= 33 && !ContextUtil.isDestroy(activity)
+        if (FirebaseHelper.enabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !ContextUtil.isDestroy(activity)
                 && activity.checkSelfPermission(NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             activity.requestPermissions(new String[]{NOTIFICATIONS}, 1001);
         }
