@@ -42,7 +42,7 @@ import app.account.SdkConfigManager;
 import app.ads.AppLovinMaxManager;
 import platform.PlatformServer;
 
-/** Ads (issue 7): the game's ad methods and AwInSDK's ad overloads on AdMob, on MAX and on both. */
+/** Ads: the game's ad methods and AwInSDK's ad overloads on AdMob, on MAX and on both. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     @Before

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import platform.PlatformServer;
 
-/** Login, account switching, binding and the account page (issue 5), driven as the game drives the SDK. */
+/** Login, account switching, binding and the account page, driven as the game drives the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAccountTest {
     private final List<String> heard = new CopyOnWriteArrayList<>();

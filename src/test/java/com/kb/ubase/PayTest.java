@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.account.QuickLoginState;
 import platform.PlatformServer;
 
-/** Issue 6: the game's Pay, localized prices, and order queries. */
+/** The game's Pay, localized prices, and order queries. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private LauncherActivity activity;
