@@ -393,9 +393,9 @@ public class LauncherActivity extends UnityPlayerActivity {
     public void unityVibrate(long milliseconds, int amplitude) {
         try {
             if (mVibrator != null) {
-                // VibrationEffect needs API 26. Older devices use the plain duration call. amplitude
-                // is 1 to 255 or DEFAULT_AMPLITUDE (-1). Other values, or a
-                // non-positive duration, make createOneShot throw, and that is caught below.
+                // VibrationEffect needs API 26. Older devices use the plain duration call.
+                // amplitude is 1 to 255 or DEFAULT_AMPLITUDE (-1). Other values, or a non-positive
+                // duration, make createOneShot throw, and that is caught below.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     mVibrator.vibrate(VibrationEffect.createOneShot(milliseconds, amplitude));
                 } else {
